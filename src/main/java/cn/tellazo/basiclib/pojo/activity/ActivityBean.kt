@@ -1,0 +1,15 @@
+package cn.tellazo.basiclib.pojo.activity
+
+class ActivityBean {
+    /**
+     * Times are raw strings; parsing and format are left to the caller.
+     */
+    var create_time: String? = null
+    var end_time: String? = null
+    var img_src: String? = null  //封面
+
+
+    var start_time: String? = null
+    var title: String? = null
+    var uuid: String? = null
+}

@@ -1,0 +1,20 @@
+package cn.tellazo.bzshchild.adapter
+
+import cn.tellazo.basiclib.util.GlideUtils
+import cn.tellazo.basiclib.util.Logger
+import cn.tellazo.bzshchild.R
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * Each item is an image path string. It is passed through GlideUtils.addHeaderUrl and then loaded
+ * into the row's icon.
+ */
+class DetailsImgAdapter(layoutResId: Int) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId) {
+    override fun convert(helper: BaseViewHolder, s: String?) {
+        Logger.e(s)
+        GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(s), helper.getView(R.id.item_iv_icon))
+    }
+
+}

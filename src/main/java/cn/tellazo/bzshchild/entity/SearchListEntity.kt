@@ -1,0 +1,17 @@
+package cn.tellazo.bzshchild.entity
+
+import java.io.Serializable
+
+/**
+ * Both fields default to null, so an entry may lack uuid or keyword.
+ */
+class SearchListEntity : Serializable {
+
+    /**
+     * uuid : 搜索记录的id
+     * keyword : 搜索的关键字
+     */
+
+    var uuid: String? = null
+    var keyword: String? = null
+}

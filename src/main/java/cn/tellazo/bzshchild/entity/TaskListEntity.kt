@@ -1,0 +1,15 @@
+package cn.tellazo.bzshchild.entity
+
+import java.io.Serializable
+
+class TaskListEntity : Serializable {
+
+    /**
+     * Fields default to empty strings rather than null; gold is text.
+     */
+    var uuid: String = ""
+    var title: String = ""
+    var create_time: String = ""
+    var gold: String = ""
+    var status: String = ""
+}

@@ -1,0 +1,11 @@
+package cn.tellazo.bzshchild.mvp.view
+
+import cn.tellazo.basiclib.base.mvp.BaseView
+import cn.tellazo.bzshchild.entity.DraftDetailEntity
+
+/**
+ * Receives a loaded draft, presumably to fill the post form.
+ */
+interface WishPostView : BaseView {
+    fun setDraftDetail(draftDetailEntity: DraftDetailEntity)
+}

@@ -1,0 +1,53 @@
+package cn.tellazo.bzshchild.widght;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import cn.tellazo.basiclib.util.ActivityUtils;
+import cn.tellazo.bzshchild.R;
+import cn.tellazo.bzshchild.ui.ListenerActivity;
+
+/**
+ * Success dialog whose only action moves on to ListenerActivity.
+ */
+public class PinSuccessDialog extends DialogFragment {
+
+    private View rootView;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = this.getArguments();
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+    }
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.dialog_pin_success, container, false);
+
+        rootView.findViewById(R.id.step).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Finishes whichever activity is on top when tapped, then opens the next screen.
+                ActivityUtils.finishActivity(ActivityUtils.getTopActivity());
+                ActivityUtils.startActivity(ListenerActivity.class);
+            }
+        });
+
+        // A transparent window background lets only the layout's own background show.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+
+        return rootView;
+    }
+
+}

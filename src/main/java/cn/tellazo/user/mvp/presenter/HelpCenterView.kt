@@ -1,0 +1,14 @@
+package cn.tellazo.user.mvp.presenter
+
+import cn.tellazo.basiclib.api.user.HelperCenterResponse
+import cn.tellazo.basiclib.base.mvp.BaseView
+
+/**
+ * refreshList replaces the shown items; addList appends one more page.
+ */
+interface HelpCenterView : BaseView {
+    fun finishRefresh()
+    fun finishLoadMore()
+    fun refreshList(data: List<HelperCenterResponse>)
+    fun addList(data: List<HelperCenterResponse>)
+}

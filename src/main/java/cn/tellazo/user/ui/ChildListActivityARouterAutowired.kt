@@ -1,0 +1,19 @@
+package cn.tellazo.user.ui
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+// ARouter resolves this injector by its class name
+class `ChildListActivity$$ARouter$$Autowired`: ISyringe {
+
+    private var serializationService: SerializationService? = null
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+
+        // Throws ClassCastException if target is not a ChildListActivity.
+        val substitute = target as ChildListActivity
+        // Copies the "uuid" intent extra into the @Autowired field of the same name.
+        substitute.uuid = substitute.getIntent().getStringExtra("uuid");
+    }
+}
