@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class MyCoinAdapter(layoutResId: Int) : BaseQuickAdapter<GoldDetailResponse, BaseViewHolder>(layoutResId) {
 
-    override fun convert(helper: BaseViewHolder, item: GoldDetailResponse?) {
+    override fun convert(helper: BaseViewHolder, item: GoldDetailResponse) {
         item?.let {
             helper.setText(R.id.tv_title, item.remark)
             helper.setText(R.id.tv_time, item.createTime)

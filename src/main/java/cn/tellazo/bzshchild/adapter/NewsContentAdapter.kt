@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
 
 class NewsContentAdapter(layoutResId: Int) : BaseQuickAdapter<ActivityBean, BaseViewHolder>(layoutResId) {
 
-    override fun convert(helper: BaseViewHolder, item: ActivityBean?) {
+    override fun convert(helper: BaseViewHolder, item: ActivityBean) {
         // A null item throws here rather than binding an empty row.
         item ?: throw NullPointerException()
         helper.setText(R.id.content_title, item.title)

@@ -14,7 +14,7 @@ class NewsTabAdapter(layoutResId: Int) : BaseQuickAdapter<ActivityCategoryBean, 
      */
     private var selectPos: Int = 0
 
-    override fun convert(baseViewHolder: BaseViewHolder, s: ActivityCategoryBean?) {
+    override fun convert(baseViewHolder: BaseViewHolder, s: ActivityCategoryBean) {
         // The highlight is applied before the null check, so a null item still gets styled before
         // the throw.
         if (baseViewHolder.adapterPosition == selectPos) {

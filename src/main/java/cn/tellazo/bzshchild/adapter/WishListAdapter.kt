@@ -31,7 +31,7 @@ class WishListAdapter(layoutResId: Int) : BaseQuickAdapter<WishListEntity, BaseV
 
     var keyWord = ""
 
-    override fun convert(helper: BaseViewHolder, item: WishListEntity?) {
+    override fun convert(helper: BaseViewHolder, item: WishListEntity) {
         if (item == null) {
             return
         }

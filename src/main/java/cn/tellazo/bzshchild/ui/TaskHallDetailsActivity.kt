@@ -80,7 +80,7 @@ class TaskHallDetailsActivity  : BaseActivity<TaskHallDetailsPresenter>(), TaskH
         // A null image list leaves the adapter's current images in place rather than clearing
         // them.
         if (entity.img_src != null) {
-            detailsImgAdapter.setNewData(entity.img_src)
+            detailsImgAdapter.setNewData(entity.img_src?.toMutableList())
         }
         if (entity.submit_img_src != null) {
             submitImgAdapter.setNewData(entity.submit_img_src as MutableList<String>)

@@ -196,27 +196,27 @@ class WishListActivity : BaseActivity<WishListPresenter>(), WishListView {
             //心愿清单
             setSelecetFalse()
             // The filter is set before refresh so the reload fetches this tab's entries.
-            mPresenter.setStatus("0")
+            mPresenter.status = "0"
             refresh()
             setViewStatus(tvWishlist, wishlistView, true)
         }
         clAll.setOnClickListener {
             ////全部
             setSelecetFalse()
-            mPresenter.setStatus("")
+            mPresenter.status = ""
             refresh()
             setViewStatus(tvAll, allView, true)
         }
         clNotPass.setOnClickListener {
             //未通过
             setSelecetFalse()
-            mPresenter.setStatus("4")
+            mPresenter.status = "4"
             refresh()
             setViewStatus(tvNotPass, notPassView, true)
         }
         clWaitRealized.setOnClickListener {
             setSelecetFalse()
-            mPresenter.setStatus("2")
+            mPresenter.status = "2"
             refresh()
             setViewStatus(tvWaitRealized, waitRealizedView, true)
         }

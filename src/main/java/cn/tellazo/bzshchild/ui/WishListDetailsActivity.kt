@@ -198,8 +198,8 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>(), WishLi
         tvConfirmNumber.text = wishlistEntity.gold ?: ""
 
         // Both lists are replaced on every load, so a refresh never appends images.
-        detailsImgAdapter.setNewData(entity.img_src)
-        reasonDetailsImgAdapter.setNewData(entity.reason_img)
+        detailsImgAdapter.setNewData(entity.img_src?.toMutableList())
+        reasonDetailsImgAdapter.setNewData(entity.reason_img?.toMutableList())
 
         initView()
     }

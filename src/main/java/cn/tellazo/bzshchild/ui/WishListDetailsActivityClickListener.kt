@@ -9,7 +9,7 @@ import cn.tellazo.bzshchild.R
 
 import com.vondear.rxui.view.dialog.RxDialogSureCancel
 
-internal class WishListDetailsActivityClickListener(private val activity: WishListDetailsActivity) :
+internal class ConfirmClickListener(private val activity: WishListDetailsActivity) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -33,14 +33,14 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class WishListSearchActivity : BaseActivity<WishListSearchPresenter>(), WishListSearchView {
-    override fun setTaskHallListData(data: MutableList<TaskListEntity>) {
+    override fun setTaskHallListData(data: List<TaskListEntity>) {
         // Both are finished because the response may answer either a pull-to-refresh or a
         // load-more.
         smartRefreshLayout.finishLoadMore()
         smartRefreshLayout.finishRefresh()
         if (data.isNotEmpty()) {
             smartRefreshLayout.setEnableLoadMore(true)
-            taskAdapter.setKeyWord(mPresenter.keyword)
+            taskAdapter.keyWord = mPresenter.keyword
             taskAdapter.addData(data)
             loadService.showSuccess()
         } else {
@@ -61,7 +61,7 @@ class WishListSearchActivity : BaseActivity<WishListSearchPresenter>(), WishList
         smartRefreshLayout.finishLoadMore()
         smartRefreshLayout.finishRefresh()
         if (data.isNotEmpty()) {
-            wishAdapter.setKeyWord(mPresenter.keyword)
+            wishAdapter.keyWord = mPresenter.keyword
             wishAdapter.addData(data)
             loadService.showSuccess()
             smartRefreshLayout.setEnableLoadMore(true)

@@ -36,7 +36,7 @@ class WishListSearchHistoryActivity : BaseActivity<WishListSearchHistoryPresente
         adapter.notifyDataChanged()
     }
 
-    override fun setData(entity: MutableList<SearchListEntity>) {
+    override fun setData(entity: List<SearchListEntity>) {
         // Clear and refill instead of reassigning, so the adapter keeps seeing the list it was
         // built with.
         list.clear()

@@ -24,22 +24,22 @@ public abstract class AbsDialogBase  {
     static final int  WRAP_CONTENT_TOUCHABLE= 3;
     //宽高为wrap_content的不可touch
     static final int WRAP_CONTENT_NOT_TOUCHABLE= 4;
-    WindowManager mWindowManager;
+    protected WindowManager mWindowManager;
     WindowManager.LayoutParams mLayoutParams;
-    View mInflate;
+    protected View mInflate;
     Context mContext;
 
     //部分布局大小问题导致无法gone等监听 需要特殊处理 将此标志设置为true
     private boolean mInvisibleNeed = false;
     //请求焦点(比如最近任务需要切换到键盘输入状态)
     private boolean mRequestFocus = false;
-    int mGravity = Gravity.CENTER;
+    protected int mGravity = Gravity.CENTER;
 
     //悬浮窗是否被添加
     private boolean mAdded;
 
     //默认尺寸 不可playTouch 如果子类需要改变 自行在具体的create()里面设置
-    int mViewMode = WRAP_CONTENT_NOT_TOUCHABLE;
+    protected int mViewMode = WRAP_CONTENT_NOT_TOUCHABLE;
 
     /**
      * Posts to the main thread; remove() clears anything pending.

@@ -19,7 +19,7 @@ class TaskHallAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<TaskListEn
     /**
      * A null item leaves the row unbound.
      */
-    override fun convert(helper: BaseViewHolder, item: TaskListEntity?) {
+    override fun convert(helper: BaseViewHolder, item: TaskListEntity) {
         if (item == null) {
             return
         }

@@ -15,7 +15,7 @@ class ApplicationChildAdapter(var layoutRes: Int, var max: Int) : BaseQuickAdapt
     private var category: ApplicationCategoryEnums? = null
 
 
-    override fun convert(helper: BaseViewHolder, item: UserAppBean.AppInfo?) {
+    override fun convert(helper: BaseViewHolder, item: UserAppBean.AppInfo) {
         if (item == null) {
             return
         }

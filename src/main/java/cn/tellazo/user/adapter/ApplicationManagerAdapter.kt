@@ -41,7 +41,7 @@ class ApplicationManagerAdapter(layoutRes: Int) : BaseQuickAdapter<UserAppBean, 
         super.setNewData(data)
     }
 
-    override fun convert(helper: BaseViewHolder, item: UserAppBean?) {
+    override fun convert(helper: BaseViewHolder, item: UserAppBean) {
         if (item == null) {
             return
         }

@@ -26,7 +26,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * constructor uuid to the profile screen.
  */
 class ChildItemAdapter(resId: Int, var uuid: String) : BaseQuickAdapter<ChildLisetResponse, BaseViewHolder>(resId) {
-    override fun convert(helper: BaseViewHolder, item: ChildLisetResponse?) {
+    override fun convert(helper: BaseViewHolder, item: ChildLisetResponse) {
         if (item == null) {
             return
         }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class HelpAdapter(layoutRes: Int) : BaseQuickAdapter<HelperCenterResponse, BaseViewHolder>(layoutRes) {
-    override fun convert(helper: BaseViewHolder, item: HelperCenterResponse?) {
+    override fun convert(helper: BaseViewHolder, item: HelperCenterResponse) {
 
         if (item == null) {
             return

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class PocketMoneyAdapter(layoutRes: Int) : BaseQuickAdapter<ExchangeRecordResponse, BaseViewHolder>(layoutRes) {
 
-    override fun convert(helper: BaseViewHolder, item: ExchangeRecordResponse?) {
+    override fun convert(helper: BaseViewHolder, item: ExchangeRecordResponse) {
         if (item == null) {
             return
         }

@@ -19,7 +19,7 @@ class TimeManagerSettingAdapter(var layoutRes: Int, var times: MutableList<TimeM
             Pair(19, false), Pair(20, false), Pair(21, false),
             Pair(22, false), Pair(23, false), Pair(24, false))
 
-    override fun convert(helper: BaseViewHolder, item: TimeManagerEntity?) {
+    override fun convert(helper: BaseViewHolder, item: TimeManagerEntity) {
         if (item == null) {
             return
         }

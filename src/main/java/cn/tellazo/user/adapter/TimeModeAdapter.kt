@@ -9,7 +9,7 @@ class TimeModeAdapter(layoutRes: Int) : BaseQuickAdapter<TimeSettingResponse, Ba
     /**
      * Binding sets nothing, so rows show only what the layout defines.
      */
-    override fun convert(helper: BaseViewHolder, item: TimeSettingResponse?) {
+    override fun convert(helper: BaseViewHolder, item: TimeSettingResponse) {
 
     }
 }

@@ -20,7 +20,7 @@ import com.donkingliang.imageselector.utils.StringUtils
  */
 class UploadAdapter(var layoutRes: Int, var datas: MutableList<String>, var onRemove: () -> Unit = {}) :
     BaseQuickAdapter<String, BaseViewHolder>(layoutRes, datas) {
-    override fun convert(helper: BaseViewHolder, item: String?) {
+    override fun convert(helper: BaseViewHolder, item: String) {
         if (StringUtils.isEmptyString(item)) {
             helper.setVisible(R.id.deleteIcon, false)
         } else {

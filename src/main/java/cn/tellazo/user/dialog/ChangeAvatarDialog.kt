@@ -29,7 +29,7 @@ import java.util.Locale
  * A picker sheet offering camera, gallery or cancel. Call init(activity) before show(), or show()
  * throws.
  */
-class ChangeAvatarDialog : View.OnClickListener  {
+open class ChangeAvatarDialog(private val galleryCode: Int = UserProfileActivity.REQUEST_CODE_IMAGE) : View.OnClickListener  {
 
     private var mDialog: Dialog? = null
 
@@ -105,7 +105,7 @@ class ChangeAvatarDialog : View.OnClickListener  {
             .setOnClickListener {
                 ImageSelector.ImageSelectorBuilder()
                     .setSingle(true)
-                    .start(activity, UserProfileActivity.REQUEST_CODE_IMAGE)
+                    .start(activity, galleryCode)
                 mDialog?.dismiss()
             }
         view.findViewById<View>(R.id.tv_cancel)

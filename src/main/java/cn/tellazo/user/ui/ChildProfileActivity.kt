@@ -25,6 +25,7 @@ import cn.tellazo.basiclib.common.qiniu.QiniuUpload
 import cn.tellazo.basiclib.common.qiniu.UploadHelper
 import cn.tellazo.basiclib.exception.ExceptionHandle
 import cn.tellazo.basiclib.pojo.UserResponseBody
+import cn.tellazo.basiclib.protocol.UserProtocol
 import cn.tellazo.basiclib.util.GlideUtils
 import cn.tellazo.basiclib.util.LiveDataBus
 import cn.tellazo.basiclib.util.ToastUtils
@@ -131,7 +132,7 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
 
         // 修改昵称
         findViewById<View>(R.id.rl_nick_name).setOnClickListener {
-            ARouter.getInstance().build(RouterConfig.UserPath.UpdateNickNameActivity).navigation()
+            ARouter.getInstance().build(UserProtocol.UserModifyNickNameActivity.NAME).navigation()
         }
 
         findViewById<View>(R.id.tv_save).setOnClickListener {
@@ -144,7 +145,7 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
             // Preselects a picker row from the stored code: "1" selects row 1, while "0" and "2"
             // select row 0.
             var index = 0
-            when (sex.toInt()) {
+            when (sex.toIntOrNull()) {
                 0 -> {
                     index = 0
                 }
@@ -158,16 +159,16 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
             }
             PickerUtils.buildSex(this@ChildProfileActivity, object : OptionsPickerView.OnOptionsSelectListener {
                 override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
-                    // Row index and stored code differ: row 0 stores "2" with "男", row 1 stores
-                    // "1" with "女".
+                    // Row index and stored code differ: row 0 stores "2" with "女", row 1 stores
+                    // "1" with "男".
                     when (options1) {
                         0 -> {
                             sex = "2"
-                            genderView.text = "男"
+                            genderView.text = "女"
                         }
                         1 -> {
                             sex = "1"
-                            genderView.text = "女"
+                            genderView.text = "男"
                         }
                     }
                 }
@@ -200,7 +201,7 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
                         }
                     }
                 }
-            }, startYear, endMonth, startDay, endMonth, endDay, year, month, day, 0, 0, 0, 0, 0, 0).show()
+            }, startYear, endMonth, startDay, endMonth, endDay, year, month, day, 0, 0, 0, 0, 0, 0).show(it)
         }
 
         // 更改年纪

@@ -19,7 +19,7 @@ class `ChildProfileActivity$$ARouter$$Autowired` : ISyringe
 
         substitute.uuid = substitute.intent.getStringExtra("uuid")
         substitute.type = substitute.intent.getStringExtra("type")
-        substitute.kidUUID = substitute.intent.getStringExtra("kid_uuid")
+        substitute.kidUUID = substitute.intent.getStringExtra("kid_uuid") ?: ""
 
     }
 }

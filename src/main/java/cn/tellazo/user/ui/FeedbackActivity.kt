@@ -112,7 +112,7 @@ class FeedbackActivity : BaseActivity<EmptyPresenter>() {
                 UserServiceFactory.feedback(text, photos)
                     .subscribeBy(
                         onError = {
-                            ToastUtils.showShort("上传成功!")
+                            ToastUtils.showShort("上传失败!")
                             dismissLoadingDialog()
                         },
                         onNext = {

@@ -13,8 +13,7 @@ class GradeClickListener(private val activity: ChildProfileActivity): View.OnCli
         dialog.setGrade(activity.gradeList)
         dialog.setListener(object : DKCallBackObject<GradeResponse> {
             override fun action(t: GradeResponse) {
-                // The grade's name, not an id, is stored and later sent with the profile.
-                activity.grade = t.getName()
+                activity.grade = t.grade
                 activity.gradeView.text = t.getName()
             }
         })

@@ -71,7 +71,7 @@ class HelpCenterActivity : BaseActivity<HelpCenterPresenter>(), HelpCenterView {
 
 
         // to load first page
-        mPresenter.fetchHelperCenterData(isRefresh = true)
+        mPresenter.fetchHelperCenterData(refresh = true)
 
         // Returning true consumes the IME send or Enter key; any other action falls through to the
         // default handling.

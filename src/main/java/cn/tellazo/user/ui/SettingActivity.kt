@@ -10,6 +10,7 @@ import cn.tellazo.basiclib.util.Logger
 import cn.tellazo.basiclib.widget.statubar.StatusBarUtil
 import cn.tellazo.user.R
 import cn.tellazo.user.mvp.presenter.SettingPresenter
+import cn.tellazo.user.mvp.view.SettingView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -22,7 +23,7 @@ import com.blankj.utilcode.util.ToastUtils
  * 设置页面Activity
  */
 @Route(path = "/user/SettingActivity")
-class SettingActivity : BaseActivity<SettingPresenter>() {
+class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
 
     override fun createPresenter(): SettingPresenter {
         return SettingPresenter()

@@ -8,7 +8,7 @@ class UserAppBean {
     //app 唯一标识，类型和应用时长的 id 一样两边传啥 看啥就行
     var id: String? = ""
     //app 详细信息
-    var app_info: List<AppInfo>? = null
+    var app_info: MutableList<AppInfo>? = null
 
 
     /**

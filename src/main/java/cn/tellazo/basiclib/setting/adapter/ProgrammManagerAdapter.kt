@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ProgrammManagerAdapter(layoutResId: Int) : BaseQuickAdapter<UserAppBean, BaseViewHolder>(layoutResId) {
-    override fun convert(helper: BaseViewHolder, item: UserAppBean?) {
+    override fun convert(helper: BaseViewHolder, item: UserAppBean) {
         item?.let {
             // A group without a name is shown as "未分类" followed by its app count.
             helper.setText(R.id.item_tv_title, "${it.name ?: "未分类"} (${it.number})")

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ProgrammManagerItemAdapter(layoutResId:Int) : BaseQuickAdapter<UserAppBean.AppInfo, BaseViewHolder>(layoutResId) {
-    override fun convert(helper: BaseViewHolder, item: UserAppBean.AppInfo?) {
+    override fun convert(helper: BaseViewHolder, item: UserAppBean.AppInfo) {
         // Items are assumed non-null; a null item throws here.
         helper.setText(R.id.tv_app_name,item!!.mAppName)
         GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item!!.mAppIcon), helper.getView<ImageView>(R.id.iv_app_icon))

@@ -18,16 +18,16 @@ class DataImageView : AppCompatImageView {
 
     var borderWidth = 5
 
-    constructor(context: Context?) : super(context, null)
+    constructor(context: Context) : super(context, null)
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
 
     var absolutePath = ""
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Drawing the image first keeps the border on top of it.
         super.onDraw(canvas)
         if (showBorder) {

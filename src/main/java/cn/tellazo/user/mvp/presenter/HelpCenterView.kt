@@ -9,6 +9,6 @@ import cn.tellazo.basiclib.base.mvp.BaseView
 interface HelpCenterView : BaseView {
     fun finishRefresh()
     fun finishLoadMore()
-    fun refreshList(data: List<HelperCenterResponse>)
-    fun addList(data: List<HelperCenterResponse>)
+    fun refreshList(data: MutableList<HelperCenterResponse>)
+    fun addList(data: MutableList<HelperCenterResponse>)
 }

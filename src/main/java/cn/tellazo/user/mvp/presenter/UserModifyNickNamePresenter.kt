@@ -8,6 +8,7 @@ import cn.tellazo.basiclib.exception.ExceptionHandle
 import cn.tellazo.basiclib.util.ActivityUtils
 import cn.tellazo.basiclib.util.LiveDataBus
 import cn.tellazo.basiclib.util.ToastUtils
+import cn.tellazo.user.bus.UserProfileBus
 import cn.tellazo.user.mvp.view.UserModifyNickNameView
 
 import com.donkingliang.imageselector.utils.StringUtils
@@ -20,6 +21,13 @@ class UserModifyNickNamePresenter : BasePresenter<UserModifyNickNameView>() {
         // An empty name is rejected here, so no request is sent.
         if (StringUtils.isEmptyString(nickName)) {
             ToastUtils.showShort("昵称不能为空!")
+            return
+        }
+
+        // A child not yet created (ChildProfileActivity) has no account to edit: hand the name back.
+        if (!DKUserManager.isLogined()) {
+            LiveDataBus.get().with(UserProfileBus.UPDATE_NICKNAME, String::class.java).postValue(nickName)
+            ActivityUtils.getTopActivity().finish()
             return
         }
 

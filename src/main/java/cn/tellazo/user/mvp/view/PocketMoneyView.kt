@@ -8,5 +8,5 @@ interface PocketMoneyView: BaseView {
     /**
      * The record list may be null, so implementations must handle that.
      */
-    fun refreshRecord(data: List<ExchangeRecordResponse>?)
+    fun refreshRecord(data: MutableList<ExchangeRecordResponse>?)
 }

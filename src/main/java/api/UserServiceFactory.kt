@@ -1,0 +1,79 @@
+package api
+
+import cn.tellazo.basiclib.api.BaseApi
+import cn.tellazo.basiclib.api.BaseListResponse
+import cn.tellazo.basiclib.api.BaseScalarResponse
+import cn.tellazo.basiclib.api.UserService
+import cn.tellazo.basiclib.api.user.ChildLisetResponse
+import cn.tellazo.basiclib.api.user.GradeResponse
+import cn.tellazo.basiclib.api.user.HelperCenterResponse
+import cn.tellazo.basiclib.pojo.UserInfoBean
+import cn.tellazo.basiclib.pojo.home.BindKidInfoResponse
+import cn.tellazo.basiclib.pojo.user.ExchangeRecordResponse
+import cn.tellazo.basiclib.pojo.user.GoldDetailResponse
+import cn.tellazo.basiclib.pojo.user.TimeModeResponse
+import cn.tellazo.basiclib.pojo.user.UserAppBean
+import cn.tellazo.basiclib.rx.RefreshTokenHelper
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Wraps each UserService call in the pipeline of TaskServiceFactory: errors through
+ * RefreshTokenHelper, work on io, results on the main thread.
+ */
+object UserServiceFactory {
+
+    private fun service() = BaseApi.getRetrofit().create(UserService::class.java)
+
+    private fun <T> call(observable: Observable<T>): Observable<T> =
+            observable
+                    .onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
+
+    @JvmStatic
+    fun getUserInfo(): Observable<UserInfoBean> = call(service().getUserInfo())
+
+    @JvmStatic
+    fun addTimeSwitch(): Observable<String> = call(service().addTimeSwitch())
+
+    fun getUserAppCenter(): Observable<BaseListResponse<UserAppBean>> = call(service().getUserAppCenter())
+
+    fun deleteApp(userUUID: String, uuid: String, packageName: String): Observable<BaseScalarResponse> =
+            call(service().deleteApp(userUUID, uuid, packageName))
+
+    fun goldDetail(pageIndex: String, pageSize: String): Observable<BaseListResponse<GoldDetailResponse>> =
+            call(service().goldDetail(pageIndex, pageSize))
+
+    fun exchange(number: String): Observable<BaseScalarResponse> = call(service().exchange(number))
+
+    fun exchangeRecord(pageIndex: String, pageSize: String): Observable<BaseListResponse<ExchangeRecordResponse>> =
+            call(service().exchangeRecord(pageIndex, pageSize))
+
+    fun timeMode(): Observable<TimeModeResponse> = call(service().timeMode())
+
+    fun helperCenter(key: String, pageIndex: String, pageSize: String): Observable<BaseListResponse<HelperCenterResponse>> =
+            call(service().helperCenter(key, pageIndex, pageSize))
+
+    fun helperCenterDetail(uuid: String): Observable<BaseListResponse<HelperCenterResponse>> =
+            call(service().helperCenterDetail(uuid))
+
+    fun bindDevice(code: String): Observable<BaseScalarResponse> = call(service().bindDevice(code))
+
+    fun childList(uuid: String): Observable<BaseListResponse<ChildLisetResponse>> = call(service().childList(uuid))
+
+    fun refreshDevice(uuid: String): Observable<BindKidInfoResponse> = call(service().refreshDevice(uuid))
+
+    fun addChild(avatar: String?, name: String, sex: String, birthday: String, grade: String, type: String,
+                 uuid: String, kidUUID: String): Observable<BindKidInfoResponse> =
+            call(service().addChild(avatar, name, sex, birthday, grade, type, uuid, kidUUID))
+
+    fun gradeList(): Observable<BaseListResponse<GradeResponse>> = call(service().gradeList())
+
+    fun editInfo(avatar: String?, name: String): Observable<BaseScalarResponse> = call(service().editInfo(avatar, name))
+
+    fun feedback(content: String, images: List<String>): Observable<BaseScalarResponse> =
+            call(service().feedback(content, images))
+}
