@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.launcher3.floatingwindow.FloatPermissionDetectView;
+import cn.tellazo.basiclib.setting.SystemSettingActivity;
 import com.android.launcher3.manager.LauncherManager;
 import com.blankj.utilcode.util.Utils;
 
@@ -52,7 +53,7 @@ public class TellazoApplication extends Application {
                 .addCallback(new HomeRewardEmptyCallBack())
                 .addCallback(new HomeTaskEmptyCallBack())
                 .commit();
-        LauncherManager.init(this);
+        LauncherManager.init(this, SystemSettingActivity.class);
         ShareTools.init(this);
         JPushInterface.init(this);
     }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
+import com.android.launcher3.provider.ManagerAppProvider;
 import cn.tellazo.basiclib.api.BaseApi;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -30,6 +31,13 @@ import io.reactivex.schedulers.TestScheduler;
  * after it. Timers (RxJava's computation scheduler) run on a virtual clock that {@link #advance} moves.
  */
 public class AppDriver {
+    static {
+        // A device creates the manifest's content providers before Application.onCreate; Robolectric
+        // creates them lazily, after the app has read ManagerAppProvider.DatabaseHelper.CONTENT_URI.
+        // With @LazyApplication(ON) the test sets the authority the provider's onCreate would set.
+        ManagerAppProvider.AUTHORITY = "cn.tellazo.bzshchild.management";
+    }
+
     public final Application app = RuntimeEnvironment.getApplication();
     public final TestScheduler clock = new TestScheduler();
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
