@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
+import com.android.launcher3.manager.LauncherManager;
 import com.android.launcher3.provider.ManagerAppProvider;
 import cn.tellazo.basiclib.api.BaseApi;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -38,10 +39,22 @@ public class AppDriver {
         ManagerAppProvider.AUTHORITY = "cn.tellazo.bzshchild.management";
     }
 
-    public final Application app = RuntimeEnvironment.getApplication();
+    public final Application app = freshApplication();
     public final TestScheduler clock = new TestScheduler();
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     public int port;
+
+    /** Robolectric keeps statics between tests: the launcher core is rebuilt on each test's Application. */
+    private static Application freshApplication() {
+        try {
+            java.lang.reflect.Field instance = LauncherManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return RuntimeEnvironment.getApplication();
+    }
 
     public AppDriver() throws java.io.IOException {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
@@ -112,6 +125,21 @@ public class AppDriver {
         Intent next = nextStarted();
         if (next == null || next.getComponent() == null) throw new AssertionError("no activity started");
         return start(next);
+    }
+
+    /** Signs a child in without the UI, as ChildItemAdapter does: refresh-device, then token and user info. */
+    public void signIn(String kidUuid) {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        api.UserServiceFactory.INSTANCE.refreshDevice(kidUuid).subscribe(it -> {
+            cn.tellazo.basiclib.pojo.UserResponseBody.TokenBean token = new cn.tellazo.basiclib.pojo.UserResponseBody.TokenBean();
+            token.setAccessToken(it.getInfo().getAccessToken());
+            token.setExpiryTime(it.getInfo().getExpiryTime());
+            token.setRefreshToken(it.getInfo().getRefreshToken());
+            cn.tellazo.basiclib.DKUserManager.updateUserToken(token);
+            cn.tellazo.basiclib.DKUserManager.updateUserInfo(it.getInfo().getKidInfo());
+            done.set(true);
+        });
+        waitFor(done::get);
     }
 
     public static String texts(Activity activity) {
