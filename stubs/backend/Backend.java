@@ -199,6 +199,7 @@ public final class Backend {
             return ok();
         });
         on("GET kid/notification/count", r -> st.notificationCount(r.kid));
+        on("GET kid/notification/*", r -> data(State.find(State.objs(r.kid, "notifications"), r.id, "通知")));
 
         // tasks
         on("GET kid/take", r -> paged(r, st.tasks(r.kid, r.s("status"), r.s("keyword")), "page_size"));

@@ -3,6 +3,7 @@ package api
 import cn.tellazo.basiclib.api.BaseApi
 import cn.tellazo.basiclib.api.BaseListResponse
 import cn.tellazo.basiclib.api.BasePageListResponse
+import cn.tellazo.basiclib.api.BaseResponse
 import cn.tellazo.basiclib.api.BaseScalarResponse
 import cn.tellazo.basiclib.api.HomeService
 import cn.tellazo.basiclib.pojo.MessageCountEntity
@@ -54,6 +55,9 @@ object HomeServiceFactory {
     @JvmStatic
     fun notificationList(type: String, pageIndex: Int, pageSize: Int): Observable<BaseListResponse<NotificationEntity>> =
             call(service().notificationList(type, pageIndex, pageSize))
+
+    @JvmStatic
+    fun notificationInfo(uuid: String): Observable<BaseResponse<NotificationEntity>> = call(service().notificationInfo(uuid))
 
     @JvmStatic
     fun readNotification(uuid: String): Observable<BaseScalarResponse> = call(service().readNotification(uuid))

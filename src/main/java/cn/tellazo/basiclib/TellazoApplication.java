@@ -20,6 +20,7 @@ import com.android.launcher3.floatingwindow.FloatPermissionDetectView;
 import cn.tellazo.basiclib.setting.SystemSettingActivity;
 import com.android.launcher3.manager.LauncherManager;
 import com.blankj.utilcode.util.Utils;
+import com.tencent.bugly.crashreport.CrashReport;
 
 /**
  * The app: sets up routing, the activity stack, the load-state pages, the launcher core, sharing
@@ -56,5 +57,7 @@ public class TellazoApplication extends Application {
         LauncherManager.init(this, SystemSettingActivity.class);
         ShareTools.init(this);
         JPushInterface.init(this);
+        // crash report first: MainActivity's Beta.init (upgrades) runs on top of it
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
     }
 }

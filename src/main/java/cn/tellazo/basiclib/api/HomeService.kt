@@ -12,6 +12,7 @@ import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
@@ -51,6 +52,12 @@ interface HomeService {
     @GET("kid/notification")
     fun notificationList(@Query("type") type: String, @Query("page_index") page_index: Int,
                          @Query("page_size") page_size: Int): Observable<BaseListResponse<NotificationEntity>>
+
+    /**
+     * 通知详情
+     */
+    @GET("kid/notification/{uuid}")
+    fun notificationInfo(@Path("uuid") uuid: String): Observable<BaseResponse<NotificationEntity>>
 
     /**
      * 标记已读

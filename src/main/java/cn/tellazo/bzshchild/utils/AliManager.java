@@ -102,7 +102,7 @@ public class AliManager {
 
         speechSynthesizer.setText(text);
         speechSynthesizer.setSampleRate("16000");
-        speechSynthesizer.setFormat("mp3");
+        speechSynthesizer.setFormat("pcm");
         speechSynthesizer.setMethod(0);
         speechSynthesizer.setVolume(100);
         // A negative result means the request did not start.

@@ -50,6 +50,10 @@ public class AppDriver {
             java.lang.reflect.Field instance = LauncherManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // SPUtils caches its preferences (of the previous test's Application): a fresh install has none.
+            java.lang.reflect.Field sp = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            sp.setAccessible(true);
+            ((java.util.Map<?, ?>) sp.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -66,6 +70,8 @@ public class AppDriver {
         for (ActivityController<? extends Activity> c : started) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
+        // Runs what the closing screens posted (LiveData.postValue drops later posts while one is pending).
+        shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.reset();
         Backend.stop();
     }

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import com.blankj.utilcode.util.SPUtils;
 
 /** Jobs 15-18: the task hall by status, a task's details, submitting with a photo, search and history. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp") // tall enough to lay out every row
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class TaskHallTest {
     AppDriver d;
@@ -60,6 +62,11 @@ public class TaskHallTest {
         return main;
     }
 
+    /** Opens a home-screen tile. */
+    static Activity tile(AppDriver d, int id) {
+        return open(d, home(d).findViewById(id));
+    }
+
     /** Clicks the view and starts the activity the app asked for. */
     static Activity open(AppDriver d, View view) {
         view.performClick();
@@ -68,7 +75,11 @@ public class TaskHallTest {
     }
 
     static void waitText(AppDriver d, Activity a, String text) {
-        d.waitFor(() -> AppDriver.texts(a).contains(text));
+        try {
+            d.waitFor(() -> AppDriver.texts(a).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + a.getClass().getSimpleName() + ":\n" + AppDriver.texts(a) + "toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** The list row showing this title. */
@@ -115,7 +126,7 @@ public class TaskHallTest {
 
     @Test
     public void taskHallFiltersByStatusWithBadges() {
-        Activity hall = open(d, home(d).findViewById(R.id.rl_task));
+        Activity hall = tile(d, R.id.rl_task);
         waitText(d, hall, "整理自己的书桌");
         String rows = AppDriver.texts(hall);
         assertTrue(rows, rows.contains("背诵一首古诗") && rows.contains("给阳台的植物浇水"));
@@ -133,11 +144,12 @@ public class TaskHallTest {
 
     @Test
     public void submittingATaskWithAPhotoSendsItForChecking() throws Exception {
-        Activity hall = open(d, home(d).findViewById(R.id.rl_task));
+        Activity hall = tile(d, R.id.rl_task);
         waitText(d, hall, "整理自己的书桌");
         Activity details = open(d, row(hall, "整理自己的书桌"));
         waitText(d, details, "待完成");
-        assertTrue(AppDriver.texts(details).contains("把书桌上的书本"));
+        android.webkit.WebView content = details.findViewById(R.id.tv_content);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("把书桌上的书本"));
 
         Activity post = open(d, details.findViewById(R.id.ll_confirm));
         View submit = post.findViewById(R.id.button_confirm);
@@ -151,13 +163,14 @@ public class TaskHallTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         waitText(d, details, "待验收");
         assertTrue(AppDriver.texts(details).contains("书桌整理好了"));
-        waitText(d, hall, "帮妈妈洗碗");
+        assertEquals(1, ((RecyclerView) details.findViewById(R.id.recyclerView_submit)).getAdapter().getItemCount());
+        d.waitFor(() -> !AppDriver.texts(hall).contains("整理自己的书桌"));
         d.waitFor(() -> "2".contentEquals(((TextView) hall.findViewById(R.id.tv_wait_checked_number)).getText()));
     }
 
     @Test
     public void searchingTasksKeepsAndClearsTheTaskHistory() {
-        Activity hall = open(d, home(d).findViewById(R.id.rl_task));
+        Activity hall = tile(d, R.id.rl_task);
         Activity history = open(d, hall.findViewById(R.id.iv_search));
         waitText(d, history, "古诗");
         Activity search = open(d, AppDriver.withText(history, "古诗"));

@@ -1,7 +1,6 @@
 package cn.tellazo.bzshchild.ui;
 
 import static cn.tellazo.bzshchild.ui.TaskHallTest.clickInDialog;
-import static cn.tellazo.bzshchild.ui.TaskHallTest.home;
 import static cn.tellazo.bzshchild.ui.TaskHallTest.open;
 import static cn.tellazo.bzshchild.ui.TaskHallTest.row;
 import static cn.tellazo.bzshchild.ui.TaskHallTest.waitText;
@@ -19,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +27,7 @@ import cn.tellazo.bzshchild.testing.AppDriver;
 
 /** Jobs 18-23: wishes by status, posting with a draft, details, redeeming, republishing, searching. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp") // tall enough to lay out every row
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WishListTest {
     AppDriver d;
@@ -42,7 +43,7 @@ public class WishListTest {
     }
 
     private Activity wishList() {
-        Activity list = open(d, home(d).findViewById(R.id.rl_wish));
+        Activity list = TaskHallTest.tile(d, R.id.rl_wish);
         waitText(d, list, "周末去动物园");
         return list;
     }
@@ -85,8 +86,7 @@ public class WishListTest {
 
     @Test
     public void aKeptDraftIsRestored() {
-        Activity main = home(d);
-        Activity post = open(d, main.findViewById(R.id.ll_wish_post));
+        Activity post = TaskHallTest.tile(d, R.id.ll_wish_post);
         d.idle();
         ((EditText) post.findViewById(R.id.et_title)).setText("学游泳");
         ((EditText) post.findViewById(R.id.et_content)).setText("暑假想去学游泳");
@@ -95,7 +95,7 @@ public class WishListTest {
         d.waitFor(post::isFinishing);
         assertEquals("保留成功", ShadowToast.getTextOfLatestToast());
 
-        Activity again = open(d, main.findViewById(R.id.ll_wish_post));
+        Activity again = d.start(post.getIntent());
         d.waitFor(() -> "学游泳".equals(text(again, R.id.et_title)));
         assertEquals("暑假想去学游泳", text(again, R.id.et_content));
         assertTrue(again.findViewById(R.id.button_confirm).isEnabled());

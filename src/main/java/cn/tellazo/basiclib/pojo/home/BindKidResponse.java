@@ -1,47 +1,20 @@
 package cn.tellazo.basiclib.pojo.home;
 
-import java.io.Serializable;
+import cn.tellazo.basiclib.pojo.UserInfoBean;
+import cn.tellazo.basiclib.pojo.UserResponseBody;
 
 /**
- * The answer of refreshDevice and addChild: the new session of the bound child.
+ * The answer of refreshDevice and addChild: the new session (tokens) of the bound child and its profile.
  */
-public class BindKidResponse implements Serializable {
+public class BindKidResponse extends UserResponseBody.TokenBean {
 
-    private String accessToken;
-    private String expiryTime;
-    private String refreshToken;
-    private cn.tellazo.basiclib.pojo.UserInfoBean kidInfo;
+    private UserInfoBean kidInfo;
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public String getExpiryTime() {
-        return expiryTime;
-    }
-
-    public void setExpiryTime(String expiryTime) {
-        this.expiryTime = expiryTime;
-    }
-
-    public String getRefreshToken() {
-        return refreshToken;
-    }
-
-    public void setRefreshToken(String refreshToken) {
-        this.refreshToken = refreshToken;
-    }
-
-    public cn.tellazo.basiclib.pojo.UserInfoBean getKidInfo() {
+    public UserInfoBean getKidInfo() {
         return kidInfo;
     }
 
-    public void setKidInfo(cn.tellazo.basiclib.pojo.UserInfoBean kidInfo) {
+    public void setKidInfo(UserInfoBean kidInfo) {
         this.kidInfo = kidInfo;
     }
-
 }
