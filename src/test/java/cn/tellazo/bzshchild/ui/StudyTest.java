@@ -102,9 +102,10 @@ public class StudyTest {
         return g[0];
     }
 
-    /** Today's list (job 24), as the home row opens it: StudyManager then holds today's words. */
+    /** Today's list (job 24), opened from the home row: StudyManager then holds today's words. */
     private Activity todayList() {
-        Activity list = d.start(new Intent(d.app, EveryDayEnglishActivity.class));
+        Activity list = TaskHallTest.tile(d, R.id.rl_complete_layout);
+        assertEquals(EveryDayEnglishActivity.class, list.getClass());
         d.waitFor(() -> StudyManager.getInstance().getWordEntity().size() == 4);
         d.advance(50);
         return list;
