@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which can't be had here: a loopback HTTP server (see the class comment).
 package backend;
 
 import com.alibaba.fastjson.JSON;

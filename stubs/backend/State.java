@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend: its state and the work of each endpoint.
 package backend;
 
 import com.alibaba.fastjson.JSON;
