@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView 3.x (com.bigkoo.pickerview.OptionsPickerView): one wheel with the
 // options of setPicker, starting on setSelectOptions; 确定 hands the picked index to the listener as
-// options1 (option2/options3 are 0, v is null: there is one wheel and no view it was shown for).
+// options1 (option2/options3 are 0: there is one wheel; v is the view given to show(View), or null).
 package com.bigkoo.pickerview;
 
 import android.content.Context;

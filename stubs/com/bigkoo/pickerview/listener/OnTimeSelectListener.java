@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView 4.x (com.bigkoo.pickerview.listener.OnTimeSelectListener): the date
-// picked on 确定; v is the view the picker was shown for (none here).
+// picked on 确定; v is the view given to show(View), or null.
 package com.bigkoo.pickerview.listener;
 
 import android.view.View;

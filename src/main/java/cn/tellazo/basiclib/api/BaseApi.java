@@ -23,10 +23,6 @@ public class BaseApi {
     private static String baseUrl = System.getProperty("tellazo.base_url", "http://localhost:8080/");
     private static Retrofit retrofit;
 
-    public static String getBaseUrl() {
-        return baseUrl;
-    }
-
     public static synchronized void setBaseUrl(String url) {
         baseUrl = url;
         retrofit = null;

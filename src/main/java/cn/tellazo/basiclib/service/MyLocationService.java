@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
-import cn.tellazo.basiclib.util.Logger;
 
 /**
  * Follows the device location while location reporting is on (MainActivity starts it once the
@@ -41,7 +40,6 @@ public class MyLocationService extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        Logger.i("location " + location.getLatitude() + "," + location.getLongitude());
         getSharedPreferences("location", MODE_PRIVATE).edit()
                 .putString("latitude", String.valueOf(location.getLatitude()))
                 .putString("longitude", String.valueOf(location.getLongitude()))

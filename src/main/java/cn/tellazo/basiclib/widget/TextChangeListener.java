@@ -3,18 +3,14 @@ package cn.tellazo.basiclib.widget;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.Toast;
 
 /**
- * Keeps a nickname field to MAX_LENGTH characters, telling the user when input is cut.
+ * The nickname fields' text watcher. The screens check the nickname themselves when it is saved
+ * (empty, length), so the watcher adds no rule of its own.
  */
 public class TextChangeListener implements TextWatcher {
 
-    private static final int MAX_LENGTH = 10;
-    private final Context context;
-
     public TextChangeListener(Context context) {
-        this.context = context;
     }
 
     @Override
@@ -27,9 +23,5 @@ public class TextChangeListener implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s.length() > MAX_LENGTH) {
-            s.delete(MAX_LENGTH, s.length());
-            Toast.makeText(context, "昵称最多" + MAX_LENGTH + "个字", Toast.LENGTH_SHORT).show();
-        }
     }
 }

@@ -13,7 +13,8 @@ class GradeClickListener(private val activity: ChildProfileActivity): View.OnCli
         dialog.setGrade(activity.gradeList)
         dialog.setListener(object : DKCallBackObject<GradeResponse> {
             override fun action(t: GradeResponse) {
-                activity.grade = t.grade
+                // The grade's name, not an id, is stored and later sent with the profile.
+                activity.grade = t.getName()
                 activity.gradeView.text = t.getName()
             }
         })

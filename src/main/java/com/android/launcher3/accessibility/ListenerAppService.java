@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.android.launcher3.LockScreenActivity;
 import com.android.launcher3.manager.LauncherManager;
 import com.android.launcher3.manager.TimeModeManager;
+import com.android.launcher3.model.ConfigManager;
 import com.android.launcher3.util.ActivityUtil;
 import com.android.launcher3.util.Logger;
 
@@ -66,7 +67,7 @@ public class ListenerAppService extends Service {
         LauncherManager manager = LauncherManager.getInstance();
         // The time lock does not depend on the app in front. With exit protection off (exit
         // state true) it unlocks and nothing below is enforced.
-        boolean locked = manager.updateLockScreenDelay();
+        boolean locked = manager.updateLockScreenDelay() || ConfigManager.getInstance().isLockScreen();
         String pkg = foregroundPackage();
         if (pkg == null || manager.getExitState()
                 || manager.isSafePackageName(pkg) || manager.isSystemPackageName(pkg)) {

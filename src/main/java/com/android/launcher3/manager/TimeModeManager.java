@@ -63,12 +63,8 @@ public class TimeModeManager {
         mSaver.saveWorkMode(mode);
     }
 
-    /** The holiday mode holds until changed; otherwise the calendar picks workday or weekend. */
     public int getCurrentWorkModel() {
-        if (mSaver.getCurrentWorkMode() == ColumnDef.TimeManager.HOLIDAY_MODE) {
-            return ColumnDef.TimeManager.HOLIDAY_MODE;
-        }
-        return TimeUtils.isWeekend() ? ColumnDef.TimeManager.WEEK_RESET : ColumnDef.TimeManager.WORK_DAY;
+        return mSaver.getCurrentWorkMode();
     }
 
     public synchronized void addWorkModeConfig(TimeConfig config) {
