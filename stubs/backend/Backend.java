@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend (the real one can't be had): one HTTP server on the loopback
  * address serving every endpoint of the app's Retrofit interfaces (UserService, HomeService,
  * KidActivityService, TaskService, WishService, StudyManagerService, QiniuService) and the photo
- * store's form upload, with the state of State (loaded from /backend/seed.json).
+ * store's form upload, with the state of State (loaded from /backend/seed.json; the pictures that
+ * it names under seed/ are served from the files beside it).
  * Kid endpoints need "Authorization: Bearer <accessToken>" (issued by binding); errors are HTTP 4xx
  * with {"error":{"code":..,"message":..}}.
  * In-process: {@code int port = Backend.start(0); ... Backend.stop();}. Alone:
@@ -403,7 +404,15 @@ public final class Backend {
         stop();
         try (InputStream in = Backend.class.getResourceAsStream("/backend/seed.json")) {
             if (in == null) throw new IOException("/backend/seed.json not on the class path");
-            State fresh = new State(new String(read(in), StandardCharsets.UTF_8));
+            String seed = new String(read(in), StandardCharsets.UTF_8);
+            State fresh = new State(seed);
+            // the seed's pictures (placeholders beside seed.json) go into the photo store
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(seed/[^\"]+)\"").matcher(seed);
+            while (m.find()) {
+                try (InputStream pic = Backend.class.getResourceAsStream("/backend/" + m.group(1))) {
+                    if (pic != null) fresh.files.put(m.group(1), read(pic));
+                }
+            }
             synchronized (LOCK) {
                 st = fresh;
             }

@@ -19,7 +19,9 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +92,8 @@ public class StartFlowTest {
         driver.advance(3000);
         Activity guide = followAwaited();
         assertTrue(guide instanceof GuideActivity);
+        ViewGroup pages = guide.findViewById(R.id.vp_guide);
+        driver.waitFor(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
         AppDriver.withText(guide, "立即体验").performClick();
         assertFalse(SPUtils.getInstance().getBoolean("use_guide", true));
         Activity bind = followAwaited();
