@@ -1,6 +1,7 @@
 package cn.tellazo.bzshchild.ui
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -142,6 +143,7 @@ class ActivityProfileActivity : BaseActivity<ActivityProfilePresenter>(), Activi
                 })
                 dialog.addViewOnclick(R.id.deter, View.OnClickListener {
                     dialog.dismiss()
+                    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tvMobile.text)))
                 })
                 dialog.show()
             }

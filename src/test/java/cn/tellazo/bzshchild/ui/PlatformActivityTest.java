@@ -57,6 +57,13 @@ public class PlatformActivityTest {
         assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("https://www.example.com/read", link.getStringExtra("url"));
 
+        detail.findViewById(R.id.iv_mobile).performClick();
+        d.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deter).performClick();
+        Intent dial = d.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-100-2000", dial.getDataString());
+
         detail.findViewById(R.id.iv_share).performClick();
         d.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();

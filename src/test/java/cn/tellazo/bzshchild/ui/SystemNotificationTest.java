@@ -1,9 +1,11 @@
 package cn.tellazo.bzshchild.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +44,8 @@ public class SystemNotificationTest {
 
     @Test
     public void aTappedNotificationIsReadAndOpensItsScreen() {
-        Activity notes = TaskHallTest.open(d, TaskHallTest.home(d).findViewById(R.id.iv_notification));
+        ImageView bell = TaskHallTest.home(d).findViewById(R.id.iv_notification);
+        Activity notes = TaskHallTest.open(d, bell);
         TaskHallTest.waitText(d, notes, "系统升级公告：新增每日英语复习功能");
         assertEquals("1", HomeTest.text(notes, R.id.tv_system_public_number));
         assertEquals("4", HomeTest.text(notes, R.id.tv_system_message_number));
@@ -65,5 +68,11 @@ public class SystemNotificationTest {
         ((RecyclerView) notes.findViewById(R.id.notification_list)).scrollToPosition(4);
         d.advance(20);
         assertEquals(PocketMoneyActivity.class.getName(), tap(notes, "零用钱兑换已完成").getComponent().getClassName());
+
+        // all read: the title bar's arrow out turns the home bell to read
+        tap(notes, "你的任务“阅读课外书30分钟”未通过");
+        d.waitFor(() -> notes.findViewById(R.id.tv_system_message_number).getVisibility() != android.view.View.VISIBLE);
+        notes.findViewById(R.id.iv_onback).performClick();
+        d.waitFor(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.mipmap.ic_home_notice_un);
     }
 }

@@ -83,7 +83,7 @@ public class TaskHallTest {
     }
 
     /** The list row showing this title. */
-    static View row(Activity a, String title) {
+    public static View row(Activity a, String title) {
         View v = AppDriver.withText(a, title);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;

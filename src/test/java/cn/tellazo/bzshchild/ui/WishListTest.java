@@ -90,7 +90,7 @@ public class WishListTest {
         d.idle();
         ((EditText) post.findViewById(R.id.et_title)).setText("学游泳");
         ((EditText) post.findViewById(R.id.et_content)).setText("暑假想去学游泳");
-        post.onBackPressed();
+        post.findViewById(R.id.iv_onback).performClick();
         clickInDialog(d, "保存");
         d.waitFor(post::isFinishing);
         assertEquals("保留成功", ShadowToast.getTextOfLatestToast());

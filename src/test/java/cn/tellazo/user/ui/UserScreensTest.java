@@ -3,9 +3,14 @@ package cn.tellazo.user.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.tellazo.basiclib.DKUserManager;
@@ -128,6 +134,24 @@ public class UserScreensTest {
         Activity profile = open(main, R.id.avatar);
         waitText(profile, "三年级");
         String before = DKUserManager.getUserInfo().getAvatar();
+        // 拍照, with the camera granted and a camera app present, starts the camera
+        shadowOf(d.app).grantPermissions(Manifest.permission.CAMERA);
+        // shared storage mounted, with its public folders in it as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.getExternalStorageDirectory(), Environment.MEDIA_MOUNTED);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(d.app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(d.app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        profile.findViewById(R.id.iv_avatar).performClick();
+        d.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_carma).performClick();
+        d.idle();
+        Intent capture;
+        do capture = d.nextStarted(); while (capture != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()));
+        assertNotNull("the camera is started", capture);
+
         profile.findViewById(R.id.iv_avatar).performClick();
         d.idle();
         pickPhoto(profile);
@@ -241,6 +265,9 @@ public class UserScreensTest {
     public void applicationStatusGroupsTheAppsByCategory() {
         Activity status = open(main, R.id.applicationStatusLayout);
         waitText(status, "学习类(2)");
+        assertFalse(AppDriver.texts(status).contains("作业帮"));
+        cn.tellazo.bzshchild.ui.TaskHallTest.row(status, "学习类(2)").performClick();
+        d.advance(100);
         String shown = AppDriver.texts(status);
         assertTrue(shown, shown.contains("游戏类(2)") && shown.contains("作业帮") && shown.contains("60分钟"));
     }

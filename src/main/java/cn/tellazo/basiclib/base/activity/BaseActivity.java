@@ -74,7 +74,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     public void addSindleTitleBar(String title) {
         View bar = TitleBarUtils.init(this, R.layout.layout_single_text_title);
         ((TextView) bar.findViewById(R.id.tv_title)).setText(title);
-        bar.findViewById(R.id.iv_onback).setOnClickListener(v -> finish());
+        bar.findViewById(R.id.iv_onback).setOnClickListener(v -> onBackPressed());
     }
 
     /**

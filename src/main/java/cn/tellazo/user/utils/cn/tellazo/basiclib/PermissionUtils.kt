@@ -1,6 +1,7 @@
 package cn.tellazo.user.utils.cn.tellazo.basiclib
 
 import cn.tellazo.basiclib.util.ToastUtils
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils as UtilPermissionUtils
 
 /**
@@ -13,10 +14,10 @@ object PermissionUtils {
      * 相机权限
      */
     fun cameraPermission(method: () -> Unit) {
-        if (UtilPermissionUtils.isGranted("android.permission-group.CAMERA")) {
+        if (UtilPermissionUtils.isGranted(*PermissionConstants.getPermissions(PermissionConstants.CAMERA))) {
             method()
         } else {
-            UtilPermissionUtils.permission("android.permission-group.CAMERA")
+            UtilPermissionUtils.permission(PermissionConstants.CAMERA)
                 .callback(object : UtilPermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         method()
@@ -35,10 +36,10 @@ object PermissionUtils {
      * 文件读写权限
      */
     fun storagePermission(method: () -> Unit) {
-        if (UtilPermissionUtils.isGranted("android.permission-group.STORAGE")) {
+        if (UtilPermissionUtils.isGranted(*PermissionConstants.getPermissions(PermissionConstants.STORAGE))) {
             method()
         } else {
-            UtilPermissionUtils.permission("android.permission-group.STORAGE")
+            UtilPermissionUtils.permission(PermissionConstants.STORAGE)
                 .callback(object : UtilPermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         method()
