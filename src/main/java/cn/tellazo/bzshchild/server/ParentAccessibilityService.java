@@ -1,10 +1,24 @@
 package cn.tellazo.bzshchild.server;
 
-import com.android.launcher3.accessibility.AppManagerAccessiblityService;
+import android.accessibilityservice.AccessibilityService;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.android.launcher3.accessibility.ListenerAppService;
 
 /**
- * The app's one accessibility service (the manifest names this class); the work is
- * AppManagerAccessiblityService's.
+ * The app's one accessibility service (the manifest names this class): each window that comes to
+ * the front gets the same rule as the foreground watcher's (ListenerAppService.apply).
  */
-public class ParentAccessibilityService extends AppManagerAccessiblityService {
+public class ParentAccessibilityService extends AccessibilityService {
+
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+        if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED && event.getPackageName() != null) {
+            ListenerAppService.apply(this, event.getPackageName().toString());
+        }
+    }
+
+    @Override
+    public void onInterrupt() {
+    }
 }

@@ -64,35 +64,42 @@ public class ListenerAppService extends Service {
     }
 
     private void check() {
+        apply(this, foregroundPackage());
+    }
+
+    /**
+     * The app's rule for the package in front (null: none known), shared with the accessibility
+     * service's window-state events.
+     */
+    public static void apply(Context context, String pkg) {
         LauncherManager manager = LauncherManager.getInstance();
         // The time lock does not depend on the app in front. With exit protection off (exit
         // state true) it unlocks and nothing below is enforced.
         boolean locked = manager.updateLockScreenDelay() || ConfigManager.getInstance().isLockScreen();
-        String pkg = foregroundPackage();
         if (pkg == null || manager.getExitState()
                 || manager.isSafePackageName(pkg) || manager.isSystemPackageName(pkg)) {
             return;
         }
         if (locked) {
-            if (!pkg.equals(getPackageName())
+            if (!pkg.equals(context.getPackageName())
                     || !(ActivityUtil.getInstance().getTopActivity() instanceof LockScreenActivity)) {
                 manager.relockScreen();
             }
             return;
         }
-        if (pkg.equals(getPackageName())) {
+        if (pkg.equals(context.getPackageName())) {
             return;
         }
         if (pkg.contains("com.android.settings")) {
             if (manager.isInterceptSystemSetting()) {
-                manager.backLauncherHome(getApplicationContext(), -1);
+                manager.backLauncherHome(context.getApplicationContext(), -1);
             }
             return;
         }
         int type = manager.canUse(pkg);
         if (type != TimeModeManager.CAN_USE) {
             Logger.e(TAG, pkg + " can not use " + type);
-            manager.backLauncherHome(getApplicationContext(), type);
+            manager.backLauncherHome(context.getApplicationContext(), type);
         }
     }
 

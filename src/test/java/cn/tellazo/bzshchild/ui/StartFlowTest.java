@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -162,6 +164,13 @@ public class StartFlowTest {
                 .setActiveAdmin(new ComponentName(checklist, TestDeviceAdminReceiver.class));
         shadowOf((PowerManager) checklist.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(checklist.getPackageName(), true);
+        // the usage-access page that the checklist opens stays open: no rule sends the child home
+        while (driver.nextStarted() != null) ; // the permission requests asked for so far
+        AccessibilityEvent page = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        page.setPackageName("com.android.settings");
+        Robolectric.buildService(ParentAccessibilityService.class).create().get().onAccessibilityEvent(page);
+        driver.idle();
+        assertNull(driver.nextStarted());
         shadowOf((AppOpsManager) checklist.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), checklist.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Settings.Secure.putString(checklist.getContentResolver(), "enabled_notification_listeners",

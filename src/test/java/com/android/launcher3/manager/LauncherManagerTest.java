@@ -9,6 +9,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -34,6 +35,7 @@ import com.android.launcher3.model.TimeConfig;
 import com.android.launcher3.provider.ManagerAppProvider;
 import com.android.launcher3.util.ActivityUtil;
 
+import cn.tellazo.bzshchild.server.ParentAccessibilityService;
 import cn.tellazo.bzshchild.testing.AppDriver;
 
 /** Issue 5: the rule table, sending home from blocked apps, time regions, lock and unlock. */
@@ -143,6 +145,24 @@ public class LauncherManagerTest {
 
         lm.addPackageInfo(rule("com.study.app", ColumnDef.AppUseType.LEARN_TYPE, ColumnDef.LockApp.UNLOCKED));
         assertNull(foreground("com.study.app"));
+    }
+
+    /** The accessibility service hears a window of the package come to the front. */
+    Intent window(String pkg) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName(pkg);
+        Robolectric.buildService(ParentAccessibilityService.class).create().get().onAccessibilityEvent(event);
+        d.idle();
+        return d.nextStarted();
+    }
+
+    @Test
+    public void aWindowOfABannedAppIsSentHomeButTheDialerAndAnAllowedAppStay() {
+        lm.addPackageInfo(rule("com.game.banned", ColumnDef.AppUseType.GAME_LOCK_TYPE, ColumnDef.LockApp.LOCKED));
+        lm.addPackageInfo(rule("com.study.app", ColumnDef.AppUseType.LEARN_TYPE, ColumnDef.LockApp.UNLOCKED));
+        assertEquals(Constants.DIALOG_TYPE_LOCKED, window("com.game.banned").getIntExtra("dialog_extra_value", -9));
+        assertNull(window("com.android.dialer"));
+        assertNull(window("com.study.app"));
     }
 
     static String hhmm(int minuteOfDay) {
