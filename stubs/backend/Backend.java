@@ -187,6 +187,10 @@ public final class Backend {
         on("POST kid/gold/exchange", r -> refusedOrOk(st.exchangeMoney(r.kid, r.s("number"))));
         on("GET kid/gold/exchange-record", r -> paged(r, st.exchangeRecords(r.kid), "page_size"));
         on("GET kid/time-mode", r -> st.timeMode(r.kid));
+        on("POST kid/location", r -> {
+            st.location(r.kid, r.s("latitude"), r.s("longitude"));
+            return ok();
+        });
         on("GET kid/help", r -> paged(r, st.help(r.s("keyword")), "page_size"));
         on("GET kid/help/*", r -> list(Collections.singletonList(st.helpDetail(r.id))));
         on("POST kid/feedback", r -> refusedOrOk(st.feedback(r.kid, r.s("content"), r.list("img_src[]"))));

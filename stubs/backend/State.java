@@ -308,6 +308,15 @@ final class State {
         return o;
     }
 
+    /** Keeps the child's last fix, for the parent. */
+    void location(JSONObject kid, String latitude, String longitude) {
+        JSONObject fix = new JSONObject();
+        fix.put("latitude", latitude);
+        fix.put("longitude", longitude);
+        fix.put("time", now());
+        kid.put("last_location", fix);
+    }
+
     private String todayMode() {
         LocalDate d = LocalDate.now();
         if (arr(settings, "holidays").contains(d.toString())) return "holiday";

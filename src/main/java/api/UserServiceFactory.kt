@@ -39,6 +39,7 @@ object UserServiceFactory {
     @JvmStatic
     fun addTimeSwitch(): Observable<String> = call(service().addTimeSwitch())
 
+    @JvmStatic
     fun getUserAppCenter(): Observable<BaseListResponse<UserAppBean>> = call(service().getUserAppCenter())
 
     fun deleteApp(userUUID: String, uuid: String, packageName: String): Observable<BaseScalarResponse> =
@@ -52,7 +53,12 @@ object UserServiceFactory {
     fun exchangeRecord(pageIndex: String, pageSize: String): Observable<BaseListResponse<ExchangeRecordResponse>> =
             call(service().exchangeRecord(pageIndex, pageSize))
 
+    @JvmStatic
     fun timeMode(): Observable<TimeModeResponse> = call(service().timeMode())
+
+    @JvmStatic
+    fun location(latitude: String, longitude: String): Observable<BaseScalarResponse> =
+            call(service().location(latitude, longitude))
 
     fun helperCenter(key: String, pageIndex: String, pageSize: String): Observable<BaseListResponse<HelperCenterResponse>> =
             call(service().helperCenter(key, pageIndex, pageSize))

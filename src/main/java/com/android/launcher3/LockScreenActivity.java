@@ -69,8 +69,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         TimeConfig config = timeModeManager.getTimeConfig(timeModeManager.getCurrentWorkModel());
         if (config == null) return;
         if (normal) {
-            setText(R.id.tv_game_time, (config.getGameUseTimestamp() / 60) + "分钟");
-            setText(R.id.tv_normal_mode_use_time, config.getUseTimeRegion());
+            setText(R.id.tv_rest_time, (config.getGameUseTimestamp() / 60) + "分钟");
+            setText(R.id.tv_normal_use_time, config.getUseTimeRegion());
         } else if (rest) {
             setText(R.id.tv_rest_time, config.getRestTimeRegion());
             setText(R.id.tv_normal_use_time, config.getUseTimeRegion());

@@ -63,6 +63,13 @@ interface UserService {
     fun timeMode(): Observable<TimeModeResponse>
 
     /**
+     * 上报位置
+     */
+    @FormUrlEncoded
+    @POST("kid/location")
+    fun location(@Field("latitude") latitude: String, @Field("longitude") longitude: String): Observable<BaseScalarResponse>
+
+    /**
      * 帮助中心; an empty keyword lists all
      */
     @GET("kid/help")

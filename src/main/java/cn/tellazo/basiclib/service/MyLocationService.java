@@ -13,11 +13,12 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
+import api.UserServiceFactory;
+
 
 /**
  * Follows the device location while location reporting is on (MainActivity starts it once the
- * location permissions are granted) and keeps the last fix in the "location" preferences
- * (latitude, longitude, time). The backend offers no location endpoint, so nothing is uploaded.
+ * location permissions are granted) and reports each fix (latitude, longitude) to the backend.
  */
 public class MyLocationService extends Service implements LocationListener {
     private static final long MIN_TIME_MS = 10 * 60 * 1000;
@@ -38,13 +39,11 @@ public class MyLocationService extends Service implements LocationListener {
         return START_STICKY;
     }
 
+    @SuppressLint("CheckResult")
     @Override
     public void onLocationChanged(Location location) {
-        getSharedPreferences("location", MODE_PRIVATE).edit()
-                .putString("latitude", String.valueOf(location.getLatitude()))
-                .putString("longitude", String.valueOf(location.getLongitude()))
-                .putLong("time", location.getTime())
-                .apply();
+        UserServiceFactory.location(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()))
+                .subscribe(response -> { }, error -> { });
     }
 
     @Override

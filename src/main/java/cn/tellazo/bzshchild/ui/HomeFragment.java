@@ -20,6 +20,7 @@ import api.HomeServiceFactory;
 import api.UserServiceFactory;
 
 import cn.tellazo.basiclib.DKUserManager;
+import cn.tellazo.basiclib.api.BaseListResponse;
 import cn.tellazo.basiclib.api.BasePageListResponse;
 import cn.tellazo.basiclib.base.fragment.BaseFragment;
 import cn.tellazo.basiclib.base.lifecycle.LifecycleTransformer;
@@ -29,6 +30,8 @@ import cn.tellazo.basiclib.pojo.home.BannerResponse;
 import cn.tellazo.basiclib.pojo.home.HomeResponse;
 import cn.tellazo.basiclib.pojo.home.HomeTakeInfoResponse;
 import cn.tellazo.basiclib.pojo.home.HomeWishInfoResponse;
+import cn.tellazo.basiclib.pojo.user.TimeModeResponse;
+import cn.tellazo.basiclib.pojo.user.UserAppBean;
 import cn.tellazo.basiclib.util.ActivityUtils;
 import cn.tellazo.basiclib.util.GlideUtils;
 import cn.tellazo.basiclib.util.LiveDataBus;
@@ -42,7 +45,10 @@ import cn.tellazo.bzshchild.adapter.TargetTaskAdapter;
 import cn.tellazo.bzshchild.adapter.WishHomeAdapter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.launcher3.manager.ColumnDef;
 import com.android.launcher3.manager.LauncherManager;
+import com.android.launcher3.manager.ManagementInfo;
+import com.android.launcher3.model.TimeConfig;
 import com.blankj.utilcode.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -544,6 +550,7 @@ public class HomeFragment extends BaseFragment {
                 LiveDataBus.get()
                         .with("location", String.class)
                         .postValue(infoBean.getLocation());
+                refreshLauncherRules();
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -551,6 +558,74 @@ public class HomeFragment extends BaseFragment {
 
             }
         });
+    }
+
+    /**
+     * Hands the parent's rules to the launcher core: one rule per app (its group's id is the use
+     * type, a banned app is locked), dropping apps the parent no longer lists, and the game time
+     * of each day type with the one switched on as the current work mode.
+     */
+    @SuppressLint("CheckResult")
+    private void refreshLauncherRules() {
+        UserServiceFactory.getUserAppCenter().subscribe(new Consumer<BaseListResponse<UserAppBean>>() {
+            @Override
+            public void accept(BaseListResponse<UserAppBean> response) throws Exception {
+                LauncherManager manager = LauncherManager.getInstance();
+                List<ManagementInfo> rules = new ArrayList<>();
+                List<String> unlisted = new ArrayList<>(manager.getAppInfo().keySet());
+                unlisted.remove(LauncherManager.getContext().getPackageName());
+                for (UserAppBean group : response.getData()) {
+                    for (UserAppBean.AppInfo app : group.getApp_info()) {
+                        ManagementInfo info = new ManagementInfo();
+                        info.setPackageName(app.getMPackageName());
+                        info.setUseType(RxDataTool.stringToInt(group.getId()));
+                        info.setLock("1".equals(app.is_banned()) ? ColumnDef.LockApp.LOCKED : ColumnDef.LockApp.UNLOCKED);
+                        rules.add(info);
+                        unlisted.remove(app.getMPackageName());
+                    }
+                }
+                manager.removePackageInfoList(unlisted);
+                manager.addPackageInfoList(rules);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+
+            }
+        });
+        UserServiceFactory.timeMode().subscribe(new Consumer<TimeModeResponse>() {
+            @Override
+            public void accept(TimeModeResponse mode) throws Exception {
+                LauncherManager manager = LauncherManager.getInstance();
+                manager.addWorkMode(timeConfig(ColumnDef.TimeManager.WORK_DAY, mode.getWorkGameTime()));
+                manager.addWorkMode(timeConfig(ColumnDef.TimeManager.WEEK_RESET, mode.getWeekendGameTime()));
+                manager.addWorkMode(timeConfig(ColumnDef.TimeManager.HOLIDAY_MODE, mode.getHolidayGameTime()));
+                if ("on".equals(mode.getWorkSwitch())) {
+                    manager.setCurrentWorkMode(ColumnDef.TimeManager.WORK_DAY);
+                } else if ("on".equals(mode.getWeekendSwitch())) {
+                    manager.setCurrentWorkMode(ColumnDef.TimeManager.WEEK_RESET);
+                } else if ("on".equals(mode.getHolidaySwitch())) {
+                    manager.setCurrentWorkMode(ColumnDef.TimeManager.HOLIDAY_MODE);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+
+            }
+        });
+    }
+
+    /**
+     * The game time in minutes as the seconds TimeConfig keeps; "0" is no limit, which canUse
+     * reads from a negative allowance.
+     */
+    private static TimeConfig timeConfig(int workMode, String gameMinutes) {
+        TimeConfig config = new TimeConfig();
+        config.setWorkMode(workMode);
+        int minutes = RxDataTool.stringToInt(gameMinutes);
+        config.setGameUseTimestamp(minutes == 0 ? -1 : minutes * 60L);
+        return config;
     }
 
     /**

@@ -6,11 +6,13 @@ import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -23,6 +25,7 @@ import com.android.launcher3.LauncherProvider;
 import com.android.launcher3.LauncherProviderChangeListener;
 import com.android.launcher3.LockScreenActivity;
 import com.android.launcher3.LockScreenInterface;
+import com.android.launcher3.accessibility.FloatWindowService;
 import com.android.launcher3.accessibility.ListenerAppService;
 import com.android.launcher3.debug.CustomDialog;
 import com.android.launcher3.debug.DebugInfoActivity;
@@ -137,6 +140,19 @@ public class LauncherManager {
 
         // Builds the instance now so the database load starts during init.
         LauncherManager.getInstance();
+        // The lock overlay's handle, held while FloatWindowService is bound.
+        LauncherManager.mContext.bindService(new Intent(LauncherManager.mContext, FloatWindowService.class),
+                new ServiceConnection() {
+                    @Override
+                    public void onServiceConnected(ComponentName name, IBinder service) {
+                        getInstance().floatWindowHandle = LockScreenInterface.Stub.asInterface(service);
+                    }
+
+                    @Override
+                    public void onServiceDisconnected(ComponentName name) {
+                        getInstance().floatWindowHandle = null;
+                    }
+                }, Context.BIND_AUTO_CREATE);
     }
 
     /**

@@ -13,7 +13,7 @@ public class TimeConfig {
     private int workMode;
     private List<String> regionList = new ArrayList<>();
     private String restTimeRegion;
-    /** Daily game time in seconds. */
+    /** Daily game time in seconds; negative: no limit. */
     private long gameUseTimestamp;
     private List<AppTimeConfig> appTimeConfigs;
 

@@ -52,7 +52,7 @@ public class TaskHallTest {
     }
 
     /** Signs 小明 in and goes through the splash to the home screen. */
-    static Activity home(AppDriver d) {
+    public static Activity home(AppDriver d) {
         d.signIn("k-20001");
         SPUtils.getInstance().put("use_guide", false);
         d.launch();

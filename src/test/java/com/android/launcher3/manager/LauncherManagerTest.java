@@ -3,16 +3,21 @@ package com.android.launcher3.manager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -25,18 +30,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LockScreenActivity;
 import com.android.launcher3.R;
+import com.android.launcher3.accessibility.FloatWindowService;
 import com.android.launcher3.accessibility.ListenerAppService;
 import com.android.launcher3.model.ConfigManager;
 import com.android.launcher3.model.TimeConfig;
 import com.android.launcher3.provider.ManagerAppProvider;
 import com.android.launcher3.util.ActivityUtil;
+import com.android.launcher3.util.TimeUtils;
 
 import cn.tellazo.bzshchild.server.ParentAccessibilityService;
 import cn.tellazo.bzshchild.testing.AppDriver;
+import cn.tellazo.bzshchild.ui.TaskHallTest;
+import cn.tellazo.basiclib.service.MyLocationService;
+import com.alibaba.fastjson.JSONObject;
+import backend.Backend;
 
 /** Issue 5: the rule table, sending home from blocked apps, time regions, lock and unlock. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +178,71 @@ public class LauncherManagerTest {
         assertNull(window("com.study.app"));
     }
 
+    /** Signed in, the home refresh hands the parent's rules and time mode (stand-in seed) to the core. */
+    @Test
+    public void theParentsRulesReachTheCoreOnTheHomeRefresh() {
+        TaskHallTest.home(d);
+        TimeModeManager times = TimeModeManager.getInstance(d.app);
+        d.waitFor(() -> lm.getManageAppInfo("com.netease.x19") != null && times.getTimeConfig(times.getCurrentWorkModel()) != null);
+        while (d.nextStarted() != null) ; // the main screen's permission requests
+        assertEquals(Constants.DIALOG_TYPE_LOCKED, lm.canUse("com.tencent.tmgp.sgame"));
+        assertEquals(TimeModeManager.CAN_USE, lm.canUse("com.baidu.homework"));
+        assertEquals(TimeModeManager.CAN_USE, lm.canUse("com.netease.x19"));
+        assertEquals(Constants.DIALOG_TYPE_LOCKED, foreground("com.tencent.tmgp.sgame").getIntExtra("dialog_extra_value", -9));
+        assertNull(foreground("com.baidu.homework"));
+
+        // today's mode allows 60, 120 or 90 minutes of games: one more minute used locks 我的世界
+        long allowed = times.getTimeConfig(times.getCurrentWorkModel()).getGameUseTimestamp();
+        assertTrue(allowed == 3600 || allowed == 7200 || allowed == 5400);
+        UsageStatsManager usm = (UsageStatsManager) d.app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("com.netease.x19").setFirstTimeStamp(TimeUtils.getTimeZeroClock())
+                .setLastTimeStamp(System.currentTimeMillis()).setTotalTimeInForeground((allowed + 60) * 1000).build());
+        assertEquals(Constants.DIALOG_TYPE_SOME_CLASS_TIME_OUT, lm.canUse("com.netease.x19"));
+    }
+
+    @Test
+    public void withOverlayPermissionALockGoesThroughTheBoundOverlay() {
+        // the host hands LauncherManager.init's bind the service's own binder (init run again, as at a start)
+        FloatWindowService overlay = Robolectric.buildService(FloatWindowService.class).create().get();
+        shadowOf(d.app).setComponentNameAndServiceForBindService(new ComponentName(d.app, FloatWindowService.class), overlay.onBind(null));
+        LauncherManager.init(d.app);
+        ShadowSettings.setCanDrawOverlays(true);
+        lm.lockScreenNormal(d.app);
+        d.advance(300);
+        assertTrue(overlay.isShowing());
+        assertTrue(ConfigManager.getInstance().isLockScreen());
+        assertNull(d.nextStarted()); // no LockScreenActivity
+
+        lm.unlockScreen();
+        d.idle();
+        assertFalse(overlay.isShowing());
+        assertFalse(ConfigManager.getInstance().isLockScreen());
+    }
+
+    @Test
+    public void aLocationFixIsReportedToTheServer() throws Exception {
+        shadowOf(d.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        TaskHallTest.home(d);
+        Intent started;
+        do started = shadowOf(d.app).getNextStartedService(); while (!MyLocationService.class.getName().equals(started.getComponent().getClassName()));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        LocationManager locations = (LocationManager) d.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Robolectric.buildService(MyLocationService.class, started).create().startCommand(0, 1);
+
+        Object state = get(Backend.class, null, "st");
+        Method kid = state.getClass().getDeclaredMethod("kid", String.class);
+        kid.setAccessible(true);
+        JSONObject child = (JSONObject) kid.invoke(state, "k-20001");
+        d.waitFor(() -> child.containsKey("last_location"));
+        assertEquals("31.2304", child.getJSONObject("last_location").getString("latitude"));
+        assertEquals("121.4737", child.getJSONObject("last_location").getString("longitude"));
+    }
+
     static String hhmm(int minuteOfDay) {
         int m = (minuteOfDay % 1440 + 1440) % 1440;
         return String.format("%02d:%02d", m / 60, m % 60);
@@ -199,6 +277,9 @@ public class LauncherManagerTest {
         Intent lock = d.nextStarted();
         assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(ColumnDef.LockScreen.MODE_NORMAL, lm.getLockScreenMode());
+        String shown = AppDriver.texts(d.start(lock)); // the labels, with the values beside them
+        assertTrue(shown, shown.contains("今日游戏已用：") && shown.contains("0分钟")
+                && shown.contains(TimeModeManager.getInstance(d.app).getTimeConfig(ColumnDef.TimeManager.HOLIDAY_MODE).getUseTimeRegion()));
 
         lm.changeExitState(true); // control off: unlocks whatever the time
         assertFalse(lm.updateLockScreenDelay());
