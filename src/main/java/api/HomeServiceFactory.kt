@@ -13,10 +13,8 @@ import cn.tellazo.basiclib.pojo.home.ConfigResponse
 import cn.tellazo.basiclib.pojo.home.GuideResponse
 import cn.tellazo.basiclib.pojo.home.HomeResponse
 import cn.tellazo.basiclib.pojo.home.NotificationEntity
-import cn.tellazo.basiclib.rx.RefreshTokenHelper
+import cn.tellazo.basiclib.rx.RefreshTokenHelper.pipeline
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Wraps each HomeService call in the pipeline of TaskServiceFactory: errors through
@@ -26,42 +24,35 @@ object HomeServiceFactory {
 
     private fun service() = BaseApi.getRetrofit().create(HomeService::class.java)
 
-    private fun <T> call(observable: Observable<T>): Observable<T> =
-            observable
-                    .onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.io())
+    @JvmStatic
+    fun config(type: String): Observable<ConfigResponse> = pipeline(service().config(type))
 
     @JvmStatic
-    fun config(type: String): Observable<ConfigResponse> = call(service().config(type))
+    fun banner(type: String): Observable<BasePageListResponse<BannerResponse>> = pipeline(service().banner(type))
 
     @JvmStatic
-    fun banner(type: String): Observable<BasePageListResponse<BannerResponse>> = call(service().banner(type))
-
-    @JvmStatic
-    fun guide(type: String): Observable<GuideResponse> = call(service().guide(type))
+    fun guide(type: String): Observable<GuideResponse> = pipeline(service().guide(type))
 
     @JvmStatic
     fun index(wishPageIndex: Int, wishPageSize: Int, takePageIndex: Int, takePageSize: Int): Observable<HomeResponse> =
-            call(service().index(wishPageIndex, wishPageSize, takePageIndex, takePageSize))
+            pipeline(service().index(wishPageIndex, wishPageSize, takePageIndex, takePageSize))
 
     @JvmStatic
-    fun getNumberInfo(): Observable<NoticationNumberBean> = call(service().getNumberInfo())
+    fun getNumberInfo(): Observable<NoticationNumberBean> = pipeline(service().getNumberInfo())
 
     /**
      * 通知列表, type "0" 公告 / "1" 消息
      */
     @JvmStatic
     fun notificationList(type: String, pageIndex: Int, pageSize: Int): Observable<BaseListResponse<NotificationEntity>> =
-            call(service().notificationList(type, pageIndex, pageSize))
+            pipeline(service().notificationList(type, pageIndex, pageSize))
 
     @JvmStatic
-    fun notificationInfo(uuid: String): Observable<BaseResponse<NotificationEntity>> = call(service().notificationInfo(uuid))
+    fun notificationInfo(uuid: String): Observable<BaseResponse<NotificationEntity>> = pipeline(service().notificationInfo(uuid))
 
     @JvmStatic
-    fun readNotification(uuid: String): Observable<BaseScalarResponse> = call(service().readNotification(uuid))
+    fun readNotification(uuid: String): Observable<BaseScalarResponse> = pipeline(service().readNotification(uuid))
 
     @JvmStatic
-    fun notificationCount(): Observable<MessageCountEntity> = call(service().notificationCount())
+    fun notificationCount(): Observable<MessageCountEntity> = pipeline(service().notificationCount())
 }

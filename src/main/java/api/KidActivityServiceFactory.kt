@@ -7,10 +7,8 @@ import cn.tellazo.basiclib.api.KidActivityService
 import cn.tellazo.basiclib.pojo.activity.ActivityBean
 import cn.tellazo.basiclib.pojo.activity.ActivityCategoryBean
 import cn.tellazo.basiclib.pojo.activity.ActivityDetailBean
-import cn.tellazo.basiclib.rx.RefreshTokenHelper
+import cn.tellazo.basiclib.rx.RefreshTokenHelper.pipeline
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Wraps each KidActivityService call in the pipeline of TaskServiceFactory.
@@ -19,19 +17,12 @@ object KidActivityServiceFactory {
 
     private fun service() = BaseApi.getRetrofit().create(KidActivityService::class.java)
 
-    private fun <T> call(observable: Observable<T>): Observable<T> =
-            observable
-                    .onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.io())
-
     fun getActivityCategoryList(): Observable<BaseListResponse<ActivityCategoryBean>> =
-            call(service().getActivityCategoryList())
+            pipeline(service().getActivityCategoryList())
 
     fun getActivityList(categoryUuid: String, pageIndex: Int, pageSize: Int): Observable<BaseListResponse<ActivityBean>> =
-            call(service().getActivityList(categoryUuid, pageIndex, pageSize))
+            pipeline(service().getActivityList(categoryUuid, pageIndex, pageSize))
 
     fun getActivityDetail(uuid: String): Observable<BaseResponse<ActivityDetailBean>> =
-            call(service().getActivityDetail(uuid))
+            pipeline(service().getActivityDetail(uuid))
 }

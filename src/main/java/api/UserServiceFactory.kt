@@ -13,10 +13,8 @@ import cn.tellazo.basiclib.pojo.user.ExchangeRecordResponse
 import cn.tellazo.basiclib.pojo.user.GoldDetailResponse
 import cn.tellazo.basiclib.pojo.user.TimeModeResponse
 import cn.tellazo.basiclib.pojo.user.UserAppBean
-import cn.tellazo.basiclib.rx.RefreshTokenHelper
+import cn.tellazo.basiclib.rx.RefreshTokenHelper.pipeline
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Wraps each UserService call in the pipeline of TaskServiceFactory: errors through
@@ -26,60 +24,53 @@ object UserServiceFactory {
 
     private fun service() = BaseApi.getRetrofit().create(UserService::class.java)
 
-    private fun <T> call(observable: Observable<T>): Observable<T> =
-            observable
-                    .onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.io())
+    @JvmStatic
+    fun getUserInfo(): Observable<UserInfoBean> = pipeline(service().getUserInfo())
 
     @JvmStatic
-    fun getUserInfo(): Observable<UserInfoBean> = call(service().getUserInfo())
+    fun addTimeSwitch(): Observable<String> = pipeline(service().addTimeSwitch())
 
     @JvmStatic
-    fun addTimeSwitch(): Observable<String> = call(service().addTimeSwitch())
-
-    @JvmStatic
-    fun getUserAppCenter(): Observable<BaseListResponse<UserAppBean>> = call(service().getUserAppCenter())
+    fun getUserAppCenter(): Observable<BaseListResponse<UserAppBean>> = pipeline(service().getUserAppCenter())
 
     fun deleteApp(userUUID: String, uuid: String, packageName: String): Observable<BaseScalarResponse> =
-            call(service().deleteApp(userUUID, uuid, packageName))
+            pipeline(service().deleteApp(userUUID, uuid, packageName))
 
     fun goldDetail(pageIndex: String, pageSize: String): Observable<BaseListResponse<GoldDetailResponse>> =
-            call(service().goldDetail(pageIndex, pageSize))
+            pipeline(service().goldDetail(pageIndex, pageSize))
 
-    fun exchange(number: String): Observable<BaseScalarResponse> = call(service().exchange(number))
+    fun exchange(number: String): Observable<BaseScalarResponse> = pipeline(service().exchange(number))
 
     fun exchangeRecord(pageIndex: String, pageSize: String): Observable<BaseListResponse<ExchangeRecordResponse>> =
-            call(service().exchangeRecord(pageIndex, pageSize))
+            pipeline(service().exchangeRecord(pageIndex, pageSize))
 
     @JvmStatic
-    fun timeMode(): Observable<TimeModeResponse> = call(service().timeMode())
+    fun timeMode(): Observable<TimeModeResponse> = pipeline(service().timeMode())
 
     @JvmStatic
     fun location(latitude: String, longitude: String): Observable<BaseScalarResponse> =
-            call(service().location(latitude, longitude))
+            pipeline(service().location(latitude, longitude))
 
     fun helperCenter(key: String, pageIndex: String, pageSize: String): Observable<BaseListResponse<HelperCenterResponse>> =
-            call(service().helperCenter(key, pageIndex, pageSize))
+            pipeline(service().helperCenter(key, pageIndex, pageSize))
 
     fun helperCenterDetail(uuid: String): Observable<BaseListResponse<HelperCenterResponse>> =
-            call(service().helperCenterDetail(uuid))
+            pipeline(service().helperCenterDetail(uuid))
 
-    fun bindDevice(code: String): Observable<BaseScalarResponse> = call(service().bindDevice(code))
+    fun bindDevice(code: String): Observable<BaseScalarResponse> = pipeline(service().bindDevice(code))
 
-    fun childList(uuid: String): Observable<BaseListResponse<ChildLisetResponse>> = call(service().childList(uuid))
+    fun childList(uuid: String): Observable<BaseListResponse<ChildLisetResponse>> = pipeline(service().childList(uuid))
 
-    fun refreshDevice(uuid: String): Observable<BindKidInfoResponse> = call(service().refreshDevice(uuid))
+    fun refreshDevice(uuid: String): Observable<BindKidInfoResponse> = pipeline(service().refreshDevice(uuid))
 
     fun addChild(avatar: String?, name: String, sex: String, birthday: String, grade: String, type: String,
                  uuid: String, kidUUID: String): Observable<BindKidInfoResponse> =
-            call(service().addChild(avatar, name, sex, birthday, grade, type, uuid, kidUUID))
+            pipeline(service().addChild(avatar, name, sex, birthday, grade, type, uuid, kidUUID))
 
-    fun gradeList(): Observable<BaseListResponse<GradeResponse>> = call(service().gradeList())
+    fun gradeList(): Observable<BaseListResponse<GradeResponse>> = pipeline(service().gradeList())
 
-    fun editInfo(avatar: String?, name: String): Observable<BaseScalarResponse> = call(service().editInfo(avatar, name))
+    fun editInfo(avatar: String?, name: String): Observable<BaseScalarResponse> = pipeline(service().editInfo(avatar, name))
 
     fun feedback(content: String, images: List<String>): Observable<BaseScalarResponse> =
-            call(service().feedback(content, images))
+            pipeline(service().feedback(content, images))
 }

@@ -11,11 +11,25 @@ import java.net.HttpURLConnection;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
 
 public class RefreshTokenHelper {
+
+    /**
+     * The service factories' pipeline, as TaskServiceFactory builds it: errors through
+     * refreshTokenFunc, work on io, results on the main thread.
+     */
+    public static <T> Observable<T> pipeline(Observable<T> source) {
+        return source
+                .onErrorResumeNext(refreshTokenFunc(source))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io());
+    }
 
     /**
      * Error handler for an Observable chain. It never retries: it always re-emits the error,

@@ -4,12 +4,10 @@ import cn.tellazo.basiclib.api.BaseApi
 import cn.tellazo.basiclib.api.BaseListResponse
 import cn.tellazo.basiclib.api.BaseResponse
 import cn.tellazo.basiclib.api.BaseScalarResponse
-import cn.tellazo.basiclib.rx.RefreshTokenHelper
+import cn.tellazo.basiclib.rx.RefreshTokenHelper.pipeline
 import cn.tellazo.bzshchild.entity.WordEntity
 import cn.tellazo.bzshchild.entity.WordInfoEntity
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Wraps each StudyManagerService call in the pipeline of TaskServiceFactory; static for the Java
@@ -19,36 +17,29 @@ object StudyManagerServiceFactory {
 
     private fun service() = BaseApi.getRetrofit().create(StudyManagerService::class.java)
 
-    private fun <T> call(observable: Observable<T>): Observable<T> =
-            observable
-                    .onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.io())
-
     @JvmStatic
-    fun dailyLearn(type: String?): Observable<BaseListResponse<WordEntity>> = call(service().dailyLearn(type))
+    fun dailyLearn(type: String?): Observable<BaseListResponse<WordEntity>> = pipeline(service().dailyLearn(type))
 
     @JvmStatic
     fun association(chineseUuid: String?, englishUuid: String?): Observable<BaseScalarResponse> =
-            call(service().association(chineseUuid, englishUuid))
+            pipeline(service().association(chineseUuid, englishUuid))
 
     @JvmStatic
     fun spelling(content: String?, type: String?, uuid: String?, spellingType: String?): Observable<BaseScalarResponse> =
-            call(service().spelling(content, type, uuid, spellingType))
+            pipeline(service().spelling(content, type, uuid, spellingType))
 
     @JvmStatic
-    fun chineseWord(uuid: String?): Observable<BaseListResponse<String>> = call(service().chineseWord(uuid))
+    fun chineseWord(uuid: String?): Observable<BaseListResponse<String>> = pipeline(service().chineseWord(uuid))
 
     @JvmStatic
-    fun errorList(): Observable<BaseListResponse<WordEntity>> = call(service().errorList())
+    fun errorList(): Observable<BaseListResponse<WordEntity>> = pipeline(service().errorList())
 
     @JvmStatic
-    fun winGold(type: String?): Observable<BaseScalarResponse> = call(service().winGold(type))
+    fun winGold(type: String?): Observable<BaseScalarResponse> = pipeline(service().winGold(type))
 
     /**
      * 单词详情: the service's wordDetail
      */
     @JvmStatic
-    fun wordInfo(uuid: String?): Observable<BaseResponse<WordInfoEntity>> = call(service().wordDetail(uuid))
+    fun wordInfo(uuid: String?): Observable<BaseResponse<WordInfoEntity>> = pipeline(service().wordDetail(uuid))
 }
