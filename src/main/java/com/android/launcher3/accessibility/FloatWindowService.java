@@ -213,7 +213,7 @@ public class FloatWindowService extends Service implements View.OnClickListener 
      */
     public synchronized void dismiss() {
         Logger.e(TAG, "dismiss\t" + isShowing());
-        if (root != null) {
+        if (root != null && isShowing) {
             WindowManager mWindowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             // The clock loop is stopped before removal so no later tick updates a detached view.
             handler.removeCallbacksAndMessages(null);
@@ -235,6 +235,8 @@ public class FloatWindowService extends Service implements View.OnClickListener 
             // throws, so only a detached root is added again.
             if (root.getParent() == null) {
                 addView();
+                // dismiss() stopped the clock loop: restart it with the overlay.
+                handler.sendEmptyMessage(0);
             }
         }
     }
@@ -264,7 +266,8 @@ public class FloatWindowService extends Service implements View.OnClickListener 
     }
 
     /**
-     * Each tick schedules the next one, so the clock runs until dismiss() clears the queue.
+     * Each tick schedules the next one, so the clock runs until dismiss() clears the queue and
+     * starts again when show() re-adds the overlay.
      */
     private Handler handler = new Handler() {
         @Override

@@ -709,13 +709,14 @@ public class LauncherManager {
             Logger.e(TAG, "inTimeRegionTolockScreen");
 
             // Inside the time region the screen unlocks. Outside it, the screen locks with the
-            // current model, yet the method still returns false.
+            // current model.
             if (timeModeManager.inTimeRegionTolockScreen()) {
                 LauncherManager.getInstance().unlockScreen();
                 return false;
             }
             LauncherManager.getInstance().lockScreen(getContext(),
                     timeModeManager.getCurrentScreenModel());
+            return true;
         }
         return false;
     }

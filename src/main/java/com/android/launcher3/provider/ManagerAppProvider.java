@@ -98,6 +98,7 @@ public class ManagerAppProvider extends ContentProvider {
         if (rowId < 0) {
             return null;
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, rowId);
     }
 
@@ -108,6 +109,7 @@ public class ManagerAppProvider extends ContentProvider {
 
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         int count = db.delete(args.table, args.where, args.args);
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return count;
     }
@@ -118,6 +120,7 @@ public class ManagerAppProvider extends ContentProvider {
         LauncherProvider.SqlArguments args = new LauncherProvider.SqlArguments(uri, selection, selectionArgs);
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         int count = db.update(args.table, contentValues, args.where, args.args);
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return count;
     }
@@ -294,7 +297,7 @@ public class ManagerAppProvider extends ContentProvider {
          * called from the {@link ManagerAppProvider#call(String, String, Bundle)} for a
          * thread-safe id generation.
          */
-        public long generateNewItemId() {
+        public synchronized long generateNewItemId() {
             // Example: with a stored max of 5, the calls return 6, then 7. The counter is held
             // only in memory and is read again from MAX(_id) on the next start.
             if (mMaxItemId < 0) {

@@ -47,26 +47,26 @@ public class Logger {
     public static void d(String TAG,String msg){
         // Skipped until init has completed.
         if(init){
-            XLog.d(msg);
+            XLog.tag(TAG).d(msg);
         }
     }
 
 
     public static void i(String TAG,String msg){
         if(init){
-            XLog.i(msg);
+            XLog.tag(TAG).i(msg);
         }
     }
 
     public static void e(String TAG,String msg){
         if(init){
-            XLog.e(msg);
+            XLog.tag(TAG).e(msg);
         }
     }
 
     public static void v(String TAG,String msg){
         if(init){
-            XLog.v(msg);
+            XLog.tag(TAG).v(msg);
         }
     }
 

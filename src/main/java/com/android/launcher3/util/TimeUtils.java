@@ -50,7 +50,8 @@ public class TimeUtils {
             // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so Sunday maps to WEEK[0].
             ss = week - 1;
         } else {
-            ss = week % 7;
+            // DAY_OF_WEEK does not depend on the first day of the week: Sunday is 1 here too.
+            ss = week - 1;
         }
 
         // The output is the formatted date, a space, then the weekday and the day period with no
@@ -62,6 +63,7 @@ public class TimeUtils {
         Calendar calendar = Calendar.getInstance();
         // This is the start of today in the default time zone, in epoch milliseconds.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Logger.e(TAG, "" + calendar.getTime().getTime());
         return calendar.getTime().getTime();
     }

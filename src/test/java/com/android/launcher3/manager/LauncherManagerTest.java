@@ -13,14 +13,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -202,22 +206,39 @@ public class LauncherManagerTest {
     }
 
     @Test
-    public void withOverlayPermissionALockGoesThroughTheBoundOverlay() {
+    public void withOverlayPermissionALockGoesThroughTheBoundOverlay() throws Exception {
         // the host hands LauncherManager.init's bind the service's own binder (init run again, as at a start)
         FloatWindowService overlay = Robolectric.buildService(FloatWindowService.class).create().get();
         shadowOf(d.app).setComponentNameAndServiceForBindService(new ComponentName(d.app, FloatWindowService.class), overlay.onBind(null));
         LauncherManager.init(d.app);
         ShadowSettings.setCanDrawOverlays(true);
-        lm.lockScreenNormal(d.app);
-        d.advance(300);
-        assertTrue(overlay.isShowing());
-        assertTrue(ConfigManager.getInstance().isLockScreen());
-        assertNull(d.nextStarted()); // no LockScreenActivity
+        Locale.setDefault(Locale.FRANCE); // a week that starts on Monday
+        try {
+            lm.lockScreenNormal(d.app);
+            d.advance(300);
+            assertTrue(overlay.isShowing());
+            assertTrue(ConfigManager.getInstance().isLockScreen());
+            assertNull(d.nextStarted()); // no LockScreenActivity
+            View root = (View) get(FloatWindowService.class, overlay, "root");
+            String date = ((TextView) root.findViewById(R.id.tv_current_date)).getText().toString();
+            assertTrue(date, date.contains(new SimpleDateFormat("EEE", Locale.CHINA).format(new Date())));
 
-        lm.unlockScreen();
-        d.idle();
-        assertFalse(overlay.isShowing());
-        assertFalse(ConfigManager.getInstance().isLockScreen());
+            lm.unlockScreen();
+            d.idle();
+            assertFalse(overlay.isShowing());
+            assertFalse(ConfigManager.getInstance().isLockScreen());
+            lm.unlockScreen(); // each time check inside the usable period unlocks again
+            d.idle();
+
+            lm.lockScreenNormal(d.app); // locked again: the clock runs again
+            d.advance(300);
+            TextView clock = root.findViewById(R.id.tv_current_time);
+            clock.setText("");
+            d.advance(1_100);
+            assertFalse(clock.getText().toString().isEmpty());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test
