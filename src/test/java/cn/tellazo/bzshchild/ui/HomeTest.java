@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import api.UserServiceFactory;
+import cn.tellazo.basiclib.widget.stateview.EmptyView;
+import cn.tellazo.basiclib.widget.stateview.LoadingView;
 import cn.tellazo.bzshchild.R;
 import cn.tellazo.bzshchild.testing.AppDriver;
 import com.youth.banner.Banner;
@@ -104,6 +106,16 @@ public class HomeTest {
         assertEquals(View.GONE, main.findViewById(R.id.rewardLoadMore).getVisibility());
         ImageView bell = main.findViewById(R.id.iv_notification);
         assertEquals(R.mipmap.ic_home_notice, shadowOf(bell.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theHomeListsEmptyAndLoadingViewsTakeAMessage() {
+        EmptyView empty = new EmptyView.Builder(d.app).build();
+        empty.setMsg("还没有心愿");
+        assertEquals("还没有心愿", ((TextView) empty.findViewById(R.id.tv_msg)).getText().toString());
+        LoadingView loading = new LoadingView.Builder(d.app).build();
+        loading.setIconAndMsg(R.drawable.res_a_empty_icon, "加载中", false);
+        assertEquals("加载中", ((TextView) loading.findViewById(R.id.tv_msg)).getText().toString());
     }
 
     @Test

@@ -35,6 +35,7 @@ class EmptyView : FrameLayout {
         // With a parent passed but attachToRoot false, the root's layout attributes are read
         // against this FrameLayout before addView attaches it.
         addView(LayoutInflater.from(context).inflate(R.layout.layout_reward_empty, this, false))
+        tvMsg = findViewById(R.id.tv_msg)
     }
 
     fun setIconAndMsg(msg: String) {

@@ -36,6 +36,8 @@ class LoadingView : FrameLayout {
 
     private fun initView() {
         addView(LayoutInflater.from(context).inflate(R.layout.layout_task_empty, this, false))
+        ivImg = findViewById(R.id.iv_img)
+        tvMsg = findViewById(R.id.tv_msg)
     }
 
     /**
