@@ -31,6 +31,7 @@ import org.jetbrains.annotations.NotNull;
 public class ProgrammManagerActivity extends BaseActivity<ProgrammManagerPresenter> implements ProgrammManagerView {
     private RecyclerView studyList;
     ProgrammManagerAdapter managerAdapter;
+    private BroadcastReceiver deleteReceiver;
 
     @Override
     public ProgrammManagerPresenter createPresenter() {
@@ -59,8 +60,8 @@ public class ProgrammManagerActivity extends BaseActivity<ProgrammManagerPresent
         // value passed to removePackageInfo.
         IntentFilter intentFilter = new IntentFilter("ProgrammManager");
         // Registered on LocalBroadcastManager, so only broadcasts sent within this process reach
-        // it.
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        // it. Unregistered in onDestroy.
+        localBroadcastManager.registerReceiver(deleteReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Logger.e("onReceive");
@@ -79,6 +80,12 @@ public class ProgrammManagerActivity extends BaseActivity<ProgrammManagerPresent
                 }
             }
         },intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(TellazoApplication.getContext()).unregisterReceiver(deleteReceiver);
+        super.onDestroy();
     }
 
     @Override

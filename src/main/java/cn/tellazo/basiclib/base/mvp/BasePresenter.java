@@ -63,10 +63,10 @@ public abstract class BasePresenter<T extends BaseView> {
      */
     private class MvpInvocationHandler implements InvocationHandler {
 
-        private T mvpView;
+        private WeakReference<T> mvpView;
 
         public MvpInvocationHandler(T mvpView) {
-            this.mvpView = mvpView;
+            this.mvpView = new WeakReference<T>(mvpView);
         }
 
         /**
@@ -80,7 +80,7 @@ public abstract class BasePresenter<T extends BaseView> {
             // return primitives.
             if (mViewWeakReference != null && mViewWeakReference.get() != null) {
                 //调用实际的view去工作
-                return method.invoke(mvpView, args);
+                return method.invoke(mvpView.get(), args);
             }
             return null;
         }
