@@ -44,7 +44,8 @@ public class MediumBoldTextView extends TextView {
 
 
     public void setNormal() {
-        paint = new TextPaint();
+        paint.setStrokeWidth(0);
+        paint.setStyle(Paint.Style.FILL);
         postInvalidate();
     }
 

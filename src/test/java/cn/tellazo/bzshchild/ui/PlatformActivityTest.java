@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.tellazo.basiclib.widget.MediumBoldTextView;
 import cn.tellazo.bzshchild.R;
 import cn.tellazo.bzshchild.testing.AppDriver;
 import com.umeng.socialize.ShareAction;
@@ -52,6 +54,12 @@ public class PlatformActivityTest {
         Activity detail = TaskHallTest.open(d, TaskHallTest.row(main, "暑期21天阅读打卡"));
         TaskHallTest.waitText(d, detail, "400-100-2000");
         assertTrue(AppDriver.texts(detail).contains("2025-07-01～2025-07-21"));
+        MediumBoldTextView title = detail.findViewById(R.id.title);
+        title.setBold();
+        title.setNormal();
+        assertEquals(Paint.Style.FILL, title.getPaint().getStyle());
+        title.setBold();
+        assertEquals(Paint.Style.FILL_AND_STROKE, title.getPaint().getStyle());
         AppDriver.withText(detail, "查看书单").performClick();
         Intent link = d.nextStarted();
         assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
