@@ -13,7 +13,7 @@ public class SoftKeyboardUtil {
     public static void hideSoftInput(View view) {
 
         // 判断有没有打开键盘
-        if (isKeyboardShown(view)) {
+        if (isKeyboardShown(view.getRootView())) {
 
             InputMethodManager imm = (InputMethodManager) view.getContext().getApplicationContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -32,8 +32,8 @@ public class SoftKeyboardUtil {
         InputMethodManager imm = (InputMethodManager) view.getContext().getApplicationContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
 
-        //切换键盘的显示与隐藏
-        imm.toggleSoftInput(0, 0);
+        //显示键盘
+        imm.showSoftInput(view, 0);
     }
 
 

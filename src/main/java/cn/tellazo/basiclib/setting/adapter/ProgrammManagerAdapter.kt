@@ -12,7 +12,7 @@ class ProgrammManagerAdapter(layoutResId: Int) : BaseQuickAdapter<UserAppBean, B
     override fun convert(helper: BaseViewHolder, item: UserAppBean) {
         item?.let {
             // A group without a name is shown as "未分类" followed by its app count.
-            helper.setText(R.id.item_tv_title, "${it.name ?: "未分类"} (${it.number})")
+            helper.setText(R.id.item_tv_title, "${if (StringUtils.isEmpty(it.name)) "未分类" else it.name} (${it.number})")
             // The prompt shows only for a null or empty group name.
             helper.setGone(R.id.item_tv_title_prompt, !StringUtils.isEmpty(it.name))
             Log.e("TAG",  it.app_info?.size.toString())
