@@ -15,7 +15,7 @@ import com.vondear.rxui.view.recyclerview.RxLinearLayoutManager
  * is tapped.
  */
 class ApplicationManagerAdapter(layoutRes: Int) : BaseQuickAdapter<UserAppBean, BaseViewHolder>(layoutRes) {
-    private var isExpand: Boolean = false
+    private val expanded = mutableSetOf<UserAppBean>()
     private var max: Int = 0
     private val adapters = mutableListOf<ApplicationChildAdapter>()
 
@@ -56,9 +56,11 @@ class ApplicationManagerAdapter(layoutRes: Int) : BaseQuickAdapter<UserAppBean, 
         listView.adapter = child
         adapters.add(child)
 
+        // Each group keeps its own open state, which a reused row takes over on bind.
+        helper.setGone(R.id.appList, item !in expanded)
         helper.itemView.setOnClickListener {
-            isExpand = !isExpand
-            helper.setGone(R.id.appList, !isExpand)
+            if (!expanded.remove(item)) expanded.add(item)
+            helper.setGone(R.id.appList, item !in expanded)
         }
 
         child.setNewData(item.app_info)

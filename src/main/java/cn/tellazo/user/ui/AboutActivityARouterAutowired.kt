@@ -14,6 +14,6 @@ class `AboutActivity$$ARouter$$Autowired`: ISyringe {
         // Throws ClassCastException if target is not an AboutActivity.
         val substitute = target as AboutActivity
         // Copies the "type" intent extra into the @Autowired field of the same name.
-        substitute.type = substitute.getIntent().getStringExtra("type");
+        substitute.type = substitute.getIntent().getStringExtra("type") ?: substitute.type;
     }
 }

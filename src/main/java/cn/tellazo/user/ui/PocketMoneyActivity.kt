@@ -73,8 +73,10 @@ class PocketMoneyActivity : BaseActivity<PocketMoneyPresenter>(), PocketMoneyVie
             val s = etExchangeValue.text.toString()
             if (StringUtils.isEmptyString(s)) {
                 ToastUtils.showShort("请输入兑换数量")
+            } else if (s.toLongOrNull() == null) {
+                ToastUtils.showShort("请输入正确的兑换数量")
             } else if (RxDataTool.stringToInt(exchangeGold) == 0) {// 不能兑换
-                ToastUtils.showShort("")
+                ToastUtils.showShort("暂时不能兑换")
             } else {
                 val dialog = TipToLoginDialog(this)
                 dialog.setText(R.id.deter, "确定")
@@ -103,6 +105,7 @@ class PocketMoneyActivity : BaseActivity<PocketMoneyPresenter>(), PocketMoneyVie
      * A null list and an empty list both show the empty-state page.
      */
     override fun refreshRecord(data: MutableList<ExchangeRecordResponse>?) {
+        refreshView.finishRefresh()
         if (data == null) {
             loadService.showCallback(NormalEmptyCallback::class.java)
         } else if (data.isEmpty()) {

@@ -69,7 +69,7 @@ public class HomeTest {
     }
 
     /** Drags the view by dy pixels (negative: up, a pull to load more). */
-    static void drag(AppDriver d, View v, float dy) {
+    public static void drag(AppDriver d, View v, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

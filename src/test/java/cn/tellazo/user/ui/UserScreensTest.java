@@ -164,13 +164,17 @@ public class UserScreensTest {
     }
 
     @Test
-    public void pocketMoneyRefusesAnEmptyAmountAndExchangesCoins() {
+    public void pocketMoneyRefusesEmptyOrOverlongAmountsExchangesCoinsAndRefreshes() {
         Activity money = open(main, R.id.pocketMoneyLayout);
         waitText(money, "每10个可兑换1元（人民币）");
         assertEquals("120", text(money, R.id.money));
         money.findViewById(R.id.tv_rewards).performClick();
         d.idle();
         assertEquals("请输入兑换数量", ShadowToast.getTextOfLatestToast());
+        ((EditText) money.findViewById(R.id.et_rewards)).setText("99999999999999999999");
+        money.findViewById(R.id.tv_rewards).performClick();
+        d.idle();
+        assertEquals("请输入正确的兑换数量", ShadowToast.getTextOfLatestToast());
 
         ((EditText) money.findViewById(R.id.et_rewards)).setText("2");
         money.findViewById(R.id.tv_rewards).performClick();
@@ -182,10 +186,13 @@ public class UserScreensTest {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         d.waitFor(() -> "100".equals(text(money, R.id.money)));
         assertTrue(AppDriver.texts(money).contains("待兑换"));
+        // a pull to refresh ends once the records are back
+        cn.tellazo.bzshchild.ui.HomeTest.drag(d, money.findViewById(R.id.sr_refresh_view), 400);
+        waitText(money, "刷新完成");
     }
 
     @Test
-    public void helpCenterSearchesAndShowsAnAnswer() {
+    public void helpCenterSearchesShowsAnAnswerAndEndsAFailedPull() {
         Activity help = open(main, R.id.helperLayout);
         waitText(help, "怎样获得金币？");
         assertTrue(AppDriver.texts(help).contains("零用钱怎么兑换？"));
@@ -206,10 +213,19 @@ public class UserScreensTest {
         String html = shadowOf(answer).getLastLoadDataWithBaseURL() != null
                 ? shadowOf(answer).getLastLoadDataWithBaseURL().data : shadowOf(answer).getLastLoadData().data;
         assertTrue(html, html.contains("确认后等待家长发放"));
+
+        // the network drops: a pull down, then a pull up, each ends with 获取失败
+        backend.Backend.stop();
+        View pull = help.findViewById(R.id.sr_refresh_view);
+        cn.tellazo.bzshchild.ui.HomeTest.drag(d, pull, 400);
+        waitText(help, "刷新完成");
+        cn.tellazo.bzshchild.ui.HomeTest.drag(d, pull, -400);
+        waitText(help, "加载完成");
+        assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void feedbackNeedsTextOrAPhotoAndIsSentWithAPhoto() throws Exception {
+    public void feedbackNeedsTextOrAPhotoIsSentWithAPhotoAndSaysWhenSendingFails() throws Exception {
         Activity feedback = open(main, R.id.rl_feedback_layout);
         feedback.findViewById(R.id.tv_submit).performClick();
         d.idle();
@@ -225,6 +241,13 @@ public class UserScreensTest {
         feedback.findViewById(R.id.tv_submit).performClick();
         d.waitFor(feedback::isFinishing);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+
+        Activity again = open(main, R.id.rl_feedback_layout);
+        ((EditText) again.findViewById(R.id.et_content)).setText("再说一句");
+        backend.Backend.stop();
+        again.findViewById(R.id.tv_submit).performClick();
+        d.waitFor(() -> "上传失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -247,6 +270,8 @@ public class UserScreensTest {
         Activity about = open(setting, R.id.aboutLayout);
         assertEquals("kid_about_us", about.getIntent().getStringExtra("type"));
         waitText(about, "关于我们");
+        // opened without its type, it keeps the empty default
+        assertEquals("", ((AboutActivity) d.start(new Intent(d.app, AboutActivity.class))).type);
     }
 
     @Test
@@ -270,6 +295,11 @@ public class UserScreensTest {
         d.advance(100);
         String shown = AppDriver.texts(status);
         assertTrue(shown, shown.contains("游戏类(2)") && shown.contains("作业帮") && shown.contains("60分钟"));
+        // another group opens on its own first tap, the first one staying open
+        cn.tellazo.bzshchild.ui.TaskHallTest.row(status, "游戏类(2)").performClick();
+        d.advance(100);
+        shown = AppDriver.texts(status);
+        assertTrue(shown, shown.contains("我的世界") && shown.contains("作业帮"));
     }
 
     @Test

@@ -26,6 +26,7 @@ class HelpCenterPresenter : BasePresenter<HelpCenterView>() {
             pageSize.toString()
         ).subscribeBy(onError = {
             ToastUtils.showShort("获取失败")
+            if (refresh) proxyView.finishRefresh() else proxyView.finishLoadMore()
             proxyView.dismissLoadingDialog()
         },
             onNext = {
