@@ -339,6 +339,7 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
                     }
 
                     override fun onError(string: String?) {
+                        dismissLoadingDialog()
                         ToastUtils.showShort("error" + string)
                     }
 
@@ -419,8 +420,8 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
 
     /**
      * Writes the bitmap as a lossless PNG to "<external storage>/child/<fileName>.png", creating
-     * the directory when needed. PNG ignores the quality value of 100. The result is never null;
-     * the same File is also returned when opening or writing fails.
+     * the directory when needed. PNG ignores the quality value of 100. The result is null when
+     * opening or writing fails.
      */
     fun compressImage(bitmap: Bitmap, fileName: String): File? {
         val baos = ByteArrayOutputStream()
@@ -436,12 +437,13 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
                 fos.close()
             } catch (e: IOException) {
                 e.printStackTrace()
-                return file
+                fos.close()
+                return null
             }
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            return file
+            return null
         }
 
         Log.d("=-=-=-=-=-", "compressImage: $file")

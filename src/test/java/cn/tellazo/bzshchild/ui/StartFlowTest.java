@@ -225,6 +225,18 @@ public class StartFlowTest {
     }
 
     @Test
+    public void aSaveWhoseDefaultAvatarFailsToUploadLetsGoOfTheScreen() throws Exception {
+        driver = new AppDriver();
+        Activity profile = driver.start(new Intent(driver.app, ChildProfileActivity.class)
+                .putExtra("uuid", "p-10001").putExtra("type", "1"));
+        ((EditText) profile.findViewById(cn.tellazo.user.R.id.tv_nick_name)).setText("小红");
+        backend.Backend.stop(); // the network drops
+        profile.findViewById(cn.tellazo.user.R.id.tv_save).performClick();
+        driver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("error"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aSecondLaunchGoesStraightToTheMainScreen() throws Exception {
         driver = new AppDriver();
         driver.signIn("k-20001");
