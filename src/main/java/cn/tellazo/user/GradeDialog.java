@@ -18,6 +18,7 @@ import cn.tellazo.basiclib.base.callback.DKCallBackObject;
 import cn.tellazo.basiclib.util.ActivityUtils;
 import cn.tellazo.basiclib.widget.wheelview.WheelView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,6 +43,8 @@ public class GradeDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.user_dialog_grade, container, false);
+        // A dialog recreated by the system gets its list back from the arguments setGrade left.
+        if (list == null) list = (List<GradeResponse>) requireArguments().getSerializable("grade");
         // This reads list, so a grade list set later does not reach the adapter.
         initDateTimePicker();
         return view;
@@ -72,6 +75,9 @@ public class GradeDialog extends DialogFragment {
 
     public void setGrade(List<GradeResponse> list){
         this.list = list;
+        Bundle args = new Bundle();
+        args.putSerializable("grade", new ArrayList<>(list));
+        setArguments(args);
     }
 
     /**

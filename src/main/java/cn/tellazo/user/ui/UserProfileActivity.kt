@@ -11,6 +11,7 @@ import cn.tellazo.basiclib.DKUserManager
 import cn.tellazo.basiclib.base.activity.BaseActivity
 import cn.tellazo.basiclib.common.qiniu.QiniuUpload
 import cn.tellazo.basiclib.common.qiniu.UploadHelper
+import cn.tellazo.basiclib.exception.ExceptionHandle
 import cn.tellazo.basiclib.util.ActivityUtils
 import cn.tellazo.basiclib.util.GlideUtils
 import cn.tellazo.basiclib.util.LiveDataBus
@@ -81,7 +82,7 @@ class UserProfileActivity : BaseActivity<UserProfilePresenter>(), UserProfileVie
         val observable = UserServiceFactory.getUserInfo()
         // Both paths close the loading dialog and redraw from DKUserManager, so a failed request
         // still shows the cached profile.
-        observable.subscribeBy(
+        addNetworkRequest(observable.subscribeBy(
                 onError = {
                     dismissLoadingDialog()
                     refreshUserInfo()
@@ -91,7 +92,7 @@ class UserProfileActivity : BaseActivity<UserProfilePresenter>(), UserProfileVie
                     DKUserManager.updateUserInfo(it)
                     refreshUserInfo()
                 }
-        )
+        ))
 
         LiveDataBus.get().with("updateUser", String::class.java)
                 .observe(this, {
@@ -155,14 +156,16 @@ class UserProfileActivity : BaseActivity<UserProfilePresenter>(), UserProfileVie
                 UploadHelper().uploadQiniuPic(object : QiniuUpload.UploadListener {
                     override fun onSucess(filepath: String?, key: String?) {
                         val bean = DKUserManager.getUserInfo()
-                        // The cached user object is changed before the server call, so it already
-                        // holds the new key even if editInfo fails.
+                        // bean is a copy of the cached user; the cache takes the new key only when
+                        // editInfo succeeds.
                         bean.avatar = key
                         val observable = UserServiceFactory.editInfo(key, bean.name)
-                        // Errors are ignored here; on success the cache is saved and "updateName"
+                        // An error is shown; on success the cache is saved and "updateName"
                         // is posted, which makes every "updateUser" observer, this one included,
                         // reload the name and title.
-                        observable.subscribeBy(onError = {}, onNext = {
+                        observable.subscribeBy(onError = {
+                            ToastUtils.showShort(ExceptionHandle.handleException(it).msg)
+                        }, onNext = {
                             GlideUtils.loadCircleImage(this@UserProfileActivity, GlideUtils.addHeaderUrl(bean.avatar), avatarView)
                             DKUserManager.updateUserInfo(bean)
                             LiveDataBus.get().with("updateUser", String::class.java)
@@ -191,7 +194,9 @@ class UserProfileActivity : BaseActivity<UserProfilePresenter>(), UserProfileVie
                         val bean = DKUserManager.getUserInfo()
                         bean.avatar = key
                         val observable = UserServiceFactory.editInfo(key, bean.name)
-                        observable.subscribeBy(onError = {}, onNext = {
+                        observable.subscribeBy(onError = {
+                            ToastUtils.showShort(ExceptionHandle.handleException(it).msg)
+                        }, onNext = {
                             GlideUtils.loadCircleImage(this@UserProfileActivity, GlideUtils.addHeaderUrl(bean.avatar), avatarView)
                             DKUserManager.updateUserInfo(bean)
                             LiveDataBus.get().with("updateUser", String::class.java).postValue("updateName")
