@@ -44,7 +44,7 @@ public class GradeDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.user_dialog_grade, container, false);
         // A dialog recreated by the system gets its list back from the arguments setGrade left.
-        if (list == null) list = (List<GradeResponse>) requireArguments().getSerializable("grade");
+        if (list == null && getArguments() != null) list = (List<GradeResponse>) getArguments().getSerializable("grade");
         // This reads list, so a grade list set later does not reach the adapter.
         initDateTimePicker();
         return view;
