@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.tellazo.basiclib.api.BaseListResponse;
 import cn.tellazo.basiclib.api.BaseScalarResponse;
+import cn.tellazo.basiclib.exception.ExceptionHandle;
 import cn.tellazo.basiclib.util.ActivityUtils;
 import cn.tellazo.basiclib.util.ToastUtils;
 import cn.tellazo.bzshchild.api.StudyManagerServiceFactory;
@@ -130,11 +131,11 @@ public class StudyManager {
 
                         } else {
                             ToastUtils.showShort("还有错误单词:" + response.getData().size());
-                            // This replaces the singleton with the remaining error words.
-                            // setIsRestudy must come after it: the flag lives on the instance, so
-                            // setting it earlier would affect the replaced one.
+                            // This replaces the singleton with the remaining error words, drilled
+                            // again as a restudy. setIsRestudy must come after it: the flag lives
+                            // on the instance, so setting it earlier would affect the replaced one.
                             StudyManager.setNewStudy(response.getData());
-                            StudyManager.getInstance().setIsRestudy(false);
+                            StudyManager.getInstance().setIsRestudy(true);
                             // The retry screen is started first. Then whichever activity
                             // ActivityUtils reports as top is finished.
                             ActivityUtils.startActivity(WriteEnglishWordActivity.class);
@@ -142,10 +143,10 @@ public class StudyManager {
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // A failed request is dropped: no toast, no dialog and no navigation.
+                    // A failed request is shown as a toast; no dialog and no navigation.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.showShort(ExceptionHandle.handleException(throwable).getMsg());
                     }
                 });
     }
