@@ -130,8 +130,8 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
         });
 
         // Each touch event replays the word at most once every 2000 ms. For example, touches at 0
-        // ms and 1500 ms play once, and a touch at 2100 ms plays again. Returning true consumes
-        // every event on this view.
+        // ms and 1500 ms play once, and a touch at 2100 ms plays again. Before the first word has
+        // loaded nothing plays. Returning true consumes every event on this view.
         soundView.setOnTouchListener(new View.OnTouchListener() {
             // Time of the last accepted playback. It is kept per listener instance and starts at
             // 0, so the first touch always plays.
@@ -139,7 +139,7 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (System.currentTimeMillis() - lastTime < 2000){
+                if (currentWord == null || System.currentTimeMillis() - lastTime < 2000){
                     return true;
                 }
                 lastTime = System.currentTimeMillis();
@@ -181,9 +181,12 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
 
         // A tap flips the card between its English side and its Chinese side, using the already
         // loaded currentWord without a new request. The counter, part of speech and image are
-        // refreshed for both sides.
+        // refreshed for both sides. Until a word has loaded there is nothing to flip.
         @Override
         public boolean onSingleTapUp(MotionEvent event) {
+            if (currentWord == null) {
+                return false;
+            }
 
             if (!isEnglish) {
                 isEnglish = true;
@@ -326,10 +329,12 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
         StudyManagerServiceFactory.wordInfo(wordUuid).subscribe(new Consumer<BaseResponse<WordInfoEntity>>() {
                                                                     @Override
                                                                     public void accept(BaseResponse<WordInfoEntity> wordInfoEntityBaseResponse) throws Exception {
-                                                                        // The last response to arrive becomes currentWord,
-                                                                        // and the tap and sound handlers read it afterwards.
-                                                                        // The counter reads pos when the response arrives,
-                                                                        // not when the request was made.
+                                                                        // Only the answer for the word at pos becomes
+                                                                        // currentWord, so a late answer for a word swiped
+                                                                        // past is dropped; the tap and sound handlers read it.
+                                                                        if (!wordUuid.equals(StudyManager.getInstance().getWordEntity().get(pos).getUuid())) {
+                                                                            return;
+                                                                        }
                                                                         currentWord = wordInfoEntityBaseResponse.getData();
                                                                         countView.setText((pos + 1) + "/" + StudyManager.getInstance().getWordEntity().size());
                                                                         if (isEnglish) {
