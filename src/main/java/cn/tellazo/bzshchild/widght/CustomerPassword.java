@@ -177,9 +177,9 @@ public class CustomerPassword extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int height = 0;
         int width = 0;
-        // The mode comes from the width spec. Under EXACTLY, the size from super.onMeasure is
+        // The mode comes from the height spec. Under EXACTLY, the size from super.onMeasure is
         // kept.
-        int heightMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         DisplayMetrics dm = new DisplayMetrics();
         // Needs a top activity, because the screen size is read from its window.
         ActivityUtils.getTopActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -269,11 +269,10 @@ public class CustomerPassword extends View {
         String word = null;
         if (cursorPosition > 0) {
             // A punctuation slot cannot be deleted. The method steps back past it and recurses, so
-            // the deletion lands on the nearest earlier slot.
+            // the deletion lands on the nearest earlier slot, and returns what that removed.
             if (StringUtils.equals(password[cursorPosition - 1], " ") || StringUtils.equals(password[cursorPosition - 1], ".") || StringUtils.equals(password[cursorPosition - 1], "?") || StringUtils.equals(password[cursorPosition - 1], ";") || StringUtils.equals(password[cursorPosition - 1], "'") || StringUtils.equals(password[cursorPosition - 1], "-")) {
                 cursorPosition = cursorPosition - 1;
-                delete();
-                return "";
+                return delete();
             }
             word = password[cursorPosition - 1];
             password[cursorPosition - 1] = null;
@@ -340,11 +339,10 @@ public class CustomerPassword extends View {
         // When every slot is used, nothing changes and null is returned.
         if (cursorPosition < passwordLength) {
             // Punctuation slots are skipped forward. Example: with "a b" and the cursor at 1 (the
-            // space), the letter goes into slot 2.
+            // space), the letter goes into slot 2. Past a final punctuation slot null comes back.
             if (StringUtils.equals(password[cursorPosition], " ") || StringUtils.equals(password[cursorPosition], ".") || StringUtils.equals(password[cursorPosition], "?") || StringUtils.equals(password[cursorPosition], ";") || StringUtils.equals(password[cursorPosition], "'") || StringUtils.equals(password[cursorPosition], "-")) {
                 cursorPosition = cursorPosition + 1;
-                add(word);
-                return word;
+                return add(word);
             }
             password[cursorPosition] = word;
             // Recording the slot hides its underline in drawUnderLine.
