@@ -56,7 +56,8 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
     private PairListener pairListener;
 
     /**
-     * Position of the first tapped card, or -1 when nothing is selected.
+     * Position of the first tapped card, or -1 when nothing is selected; the second one's while
+     * the server is asked about the pair, or -1.
      */
     private int firstPos = -1;
     private int secondPos = -1;
@@ -103,7 +104,7 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @Nullable WordPairEntity item) {
-        String word = item.getWord();
+        String word = StringUtils.isEmpty(item.getWord()) ? "" : item.getWord();
         // Recorded before the matched check, so hidden positions still have a holder.
         baseViewHolders.put(helper.getAdapterPosition(), helper);
         char[] chars = word.toCharArray();
@@ -116,7 +117,7 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
             }
         }
 
-        helper.setText(R.id.word, word);
+        helper.setText(R.id.word, wordStringBuilder.toString());
         int adapterPosition = helper.getAdapterPosition();
         //左侧
         int[] left = {0, 3, 6, 9};
@@ -177,15 +178,17 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the selected card again is ignored. The first tap selects and rebinds to
-                // draw the border. The second tap sends both uuids to the server.
-                if (firstPos == helper.getAdapterPosition()) {
+                // Tapping the selected card again, or any card while a pair is being checked, is
+                // ignored. The first tap selects and rebinds to draw the border. The second tap
+                // sends both uuids to the server.
+                if (firstPos == helper.getAdapterPosition() || secondPos != -1) {
                     return;
                 }
                 if (firstPos == -1) {
                     firstPos = helper.getAdapterPosition();
                     notifyDataSetChanged();
                 } else {
+                    secondPos = helper.getAdapterPosition();
                     doPair(helper, getData().get(firstPos).getUuid(), getData().get(helper.getAdapterPosition()).getUuid());
                 }
             }
@@ -321,6 +324,7 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
                 .subscribe(new Consumer<BaseScalarResponse>() {
                     @Override
                     public void accept(BaseScalarResponse baseScalarResponse) throws Exception {
+                        secondPos = -1;
                         if ("200".equals(baseScalarResponse.getScalar())) {
                             pairSuccess(helper);
                         } else {
@@ -335,6 +339,7 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        secondPos = -1;
                         TipHelp.vibrator(ActivityUtils.getTopActivity(), 1000);
                         firstPos = -1;
                         notifyDataSetChanged();
@@ -366,6 +371,13 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
         animSet.addAnimation(rotate);
 
         view.startAnimation(animSet);
+    }
+
+    /**
+     * Stops the timer; the screen calls it when it is destroyed.
+     */
+    public void stopTimer() {
+        disposable.dispose();
     }
 
     //配对成功的回调

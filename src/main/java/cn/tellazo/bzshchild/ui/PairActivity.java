@@ -42,6 +42,12 @@ public class PairActivity extends BaseActivity<EmptyPresenter> {
     private TextView timeView;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((PariAdapter) wordList.getAdapter()).stopTimer();
+    }
+
+    @Override
     protected void initComponents() {
         ImmersionBar.with(this).init();
         timeView = findViewById(R.id.tv_time);

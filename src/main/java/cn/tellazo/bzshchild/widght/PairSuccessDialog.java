@@ -26,8 +26,8 @@ public class PairSuccessDialog extends DialogFragment {
 
     private View rootView;
     /**
-     * Time in milliseconds. setTime must be called before the view is created, or the unboxing at
-     * tv_time throws.
+     * Time in milliseconds. setTime must be called before the dialog is shown; it keeps the time in
+     * the arguments, so a dialog recreated after a configuration change still has it.
      */
     private Long time;
 
@@ -35,6 +35,7 @@ public class PairSuccessDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = this.getArguments();
+        time = args.getLong("time");
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
 
     }
@@ -62,10 +63,12 @@ public class PairSuccessDialog extends DialogFragment {
         rootView.findViewById(R.id.tv_restart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses first, then calls the listener. A listener must be set before the
-                // button is tapped.
+                // Dismisses first, then calls the listener. A dialog recreated after a
+                // configuration change has none: its screen was rebuilt with a fresh board.
                 PairSuccessDialog.this.dismiss();
-                onRestartListener.onRerestart();
+                if (onRestartListener != null) {
+                    onRestartListener.onRerestart();
+                }
 
             }
         });
@@ -94,7 +97,9 @@ public class PairSuccessDialog extends DialogFragment {
     }
 
     public void setTime(Long time) {
-        this.time = time;
+        Bundle args = new Bundle();
+        args.putLong("time", time);
+        setArguments(args);
     }
 
     public interface OnRestartListener {
