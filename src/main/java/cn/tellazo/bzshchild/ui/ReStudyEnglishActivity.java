@@ -87,7 +87,7 @@ public class ReStudyEnglishActivity extends BaseActivity {
     }
 
     private void fetchData() {
-        StudyManagerServiceFactory.dailyLearn("2")
+        addNetworkRequest(StudyManagerServiceFactory.dailyLearn("2")
                 .subscribe(new Consumer<BaseListResponse<WordEntity>>() {
                     @Override
                     public void accept(BaseListResponse<WordEntity> response) throws Exception {
@@ -119,7 +119,7 @@ public class ReStudyEnglishActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                         loadService.showCallback(EmptyCallback.class);
                     }
-                });
+                }));
     }
 
     @Override

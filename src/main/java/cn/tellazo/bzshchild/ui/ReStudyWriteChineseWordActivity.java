@@ -277,8 +277,8 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button text doubles as state. "下一个" is set only after a correct spelling,
-                // and handlerResult resets it to "检查" whenever a new word loads.
+                // The button text doubles as state. "下一个" is set after a correct spelling or a word
+                // that failed to load, and handlerResult resets it to "检查" whenever a new word loads.
                 if (check.getText().equals("下一个")) {
                     // On the last word this goes straight to complete(), without the error-list
                     // round that the Chinese check button runs.
@@ -341,8 +341,8 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
         chineseCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This follows the same state rule as the English check button: "下一个" appears only
-                // after a correct answer.
+                // This follows the same state rule as the English check button: "下一个" appears
+                // after a correct answer or a word that failed to load.
                 if (chineseCheck.getText().equals("下一个")) {
                     if (wordIndex == wordEntities.size() - 1) {
                         //进行重学
@@ -387,7 +387,8 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
      * Loads the word's Chinese key candidates and then its details. The detail request starts only
      * after the candidate request succeeds, so the key row is refreshed before the word is shown.
      * The loading dialog stays up until the second request ends. If either request fails, the
-     * dialog is dismissed, the error is logged and the previous word stays on screen.
+     * dialog is dismissed, the error is shown, the previous word stays on screen and the index
+     * steps back, so 下一个 asks for the word again.
      */
     private void fetchWordInfo(final String uuid) {
         showLoadingDialog();
@@ -440,6 +441,11 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
+                        showToast(ExceptionHandle.handleException(throwable).getMsg());
+                        // The word did not load: step back, so 下一个 asks for it again.
+                        wordIndex--;
+                        check.setText("下一个");
+                        chineseCheck.setText("下一个");
                         dismissLoadingDialog();
                     }
                 });
@@ -448,6 +454,11 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
+                showToast(ExceptionHandle.handleException(throwable).getMsg());
+                // The word did not load: step back, so 下一个 asks for it again.
+                wordIndex--;
+                check.setText("下一个");
+                chineseCheck.setText("下一个");
                 dismissLoadingDialog();
             }
         });

@@ -380,7 +380,8 @@ public class ReStudyWriteEnglishWordActivity extends BaseActivity<EmptyPresenter
     /**
      * Two chained requests: first the candidate Chinese keys, then the word details. The loading
      * dialog stays up until the second one ends. If the first fails, the word details are not
-     * requested and the previous word stays on screen.
+     * requested and the previous word stays on screen. A failure is shown and steps the index
+     * back, so 下一个 asks for the word again.
      */
     private void fetchWordInfo(String uuid) {
         showLoadingDialog();
@@ -434,6 +435,11 @@ public class ReStudyWriteEnglishWordActivity extends BaseActivity<EmptyPresenter
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
+                                        showToast(ExceptionHandle.handleException(throwable).getMsg());
+                                        // The word did not load: step back, so 下一个 asks for it again.
+                                        wordIndex--;
+                                        check.setText("下一个");
+                                        chineseCheck.setText("下一个");
                                         dismissLoadingDialog();
                                     }
                                 });
@@ -442,6 +448,11 @@ public class ReStudyWriteEnglishWordActivity extends BaseActivity<EmptyPresenter
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
+                showToast(ExceptionHandle.handleException(throwable).getMsg());
+                // The word did not load: step back, so 下一个 asks for it again.
+                wordIndex--;
+                check.setText("下一个");
+                chineseCheck.setText("下一个");
 
                 dismissLoadingDialog();
             }

@@ -417,9 +417,9 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
                 }
                 refreshChineseKey(entities);
 
-                // The word details are requested only after the key list arrives. If the key
-                // request fails, the screen keeps the previous word's content and only the loading
-                // dialog is dismissed.
+                // The word details are requested only after the key list arrives. If either
+                // request fails, the screen keeps the previous word's content, the error is shown
+                // and the index steps back, so 下一个 asks for the word again.
                 StudyManagerServiceFactory.wordInfo(uuid).subscribe(new Consumer<BaseResponse<WordInfoEntity>>() {
                     @Override
                     public void accept(BaseResponse<WordInfoEntity> response) throws Exception {
@@ -430,6 +430,11 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
+                        showToast(ExceptionHandle.handleException(throwable).getMsg());
+                        // The word did not load: step back, so 下一个 asks for it again.
+                        wordIndex--;
+                        check.setText("下一个");
+                        chineseCheck.setText("下一个");
                         dismissLoadingDialog();
                     }
                 });
@@ -438,6 +443,11 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
+                showToast(ExceptionHandle.handleException(throwable).getMsg());
+                // The word did not load: step back, so 下一个 asks for it again.
+                wordIndex--;
+                check.setText("下一个");
+                chineseCheck.setText("下一个");
                 dismissLoadingDialog();
             }
         });
@@ -484,14 +494,14 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
             inputEnglishView.setWord(response.getData().getEnglish());
             wordChineseView.setText("");
             // Font size shrinks with word length. A word under 9 letters such as "apple" gets
-            // 37sp, 9 to 17 letters get 18sp, and over 18 letters get 14sp.
+            // 37sp, 9 to 17 letters get 18sp, and 18 letters or more get 14sp.
             if (response.getData().getEnglish().length() < 9) {
                 wordEnglishView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 37);
             } else {
                 if (response.getData().getEnglish().length() < 18) {
                     wordEnglishView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 } else {
-                    if (response.getData().getEnglish().length() > 18) {
+                    if (response.getData().getEnglish().length() >= 18) {
                         wordEnglishView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     }
                 }

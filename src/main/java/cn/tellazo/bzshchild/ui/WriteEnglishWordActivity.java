@@ -380,9 +380,10 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
     private void fetchWordInfo(String uuid) {
         showLoadingDialog();
         // The two requests are chained: key hints first, then word details. If the first one
-        // fails, the second is never made and the screen keeps showing the previous word. The
-        // loading dialog is dismissed on every exit path.
-        StudyManagerServiceFactory.chineseWord(uuid).subscribe(new Consumer<BaseListResponse<String>>() {
+        // fails, the second is never made and the screen keeps showing the previous word; a
+        // failure is shown and steps the index back, so 下一个 asks for the word again. The
+        // loading dialog is dismissed on every exit path. Both end with the screen.
+        addNetworkRequest(StudyManagerServiceFactory.chineseWord(uuid).subscribe(new Consumer<BaseListResponse<String>>() {
             @Override
             public void accept(BaseListResponse<String> chineseKeyEntity) throws Exception {
                 List<ChineseKeyEntity> chineseKeyEntities = new ArrayList<>();
@@ -417,7 +418,7 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
                     chineseKeyEntities.add(keyEntity);
                 }
                 refreshChineseKey(chineseKeyEntities);
-                StudyManagerServiceFactory.wordInfo(uuid).subscribe(new Consumer<BaseResponse<WordInfoEntity>>() {
+                addNetworkRequest(StudyManagerServiceFactory.wordInfo(uuid).subscribe(new Consumer<BaseResponse<WordInfoEntity>>() {
                     @Override
                     public void accept(BaseResponse<WordInfoEntity> wordInfoEntityBaseResponse) throws Exception {
                         dismissLoadingDialog();
@@ -427,17 +428,27 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
+                        showToast(ExceptionHandle.handleException(throwable).getMsg());
+                        // The word did not load: step back, so 下一个 asks for it again.
+                        wordIndex--;
+                        check.setText("下一个");
+                        chineseCheck.setText("下一个");
                         dismissLoadingDialog();
                     }
-                });
+                }));
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
+                showToast(ExceptionHandle.handleException(throwable).getMsg());
+                // The word did not load: step back, so 下一个 asks for it again.
+                wordIndex--;
+                check.setText("下一个");
+                chineseCheck.setText("下一个");
                 dismissLoadingDialog();
             }
-        });
+        }));
     }
 
     @Override
