@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -27,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import cn.tellazo.bzshchild.R;
 import cn.tellazo.bzshchild.manager.StudyManager;
 import cn.tellazo.bzshchild.testing.AppDriver;
+import cn.tellazo.basiclib.util.LiveDataBus;
 import cn.tellazo.bzshchild.widght.CloseDialog;
+import cn.tellazo.bzshchild.widght.CustomerPassword;
+import backend.Backend;
 
 /** Daily English study (jobs 24-31) for 小明 (k-20001): today's words book, school, teacher, happy. */
 @RunWith(RobolectricTestRunner.class)
@@ -280,7 +285,92 @@ public class StudyTest {
         StudyManager.getInstance().getErrorWordList();
         d.waitFor(() -> "还有错误单词:1".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("book", StudyManager.getInstance().getWordEntity().get(0).getEnglish());
+        assertTrue(StudyManager.getInstance().getIsRestudy());
         assertTrue(d.follow() instanceof WriteEnglishWordActivity);
+    }
+
+    @Test
+    public void theCardAndItsSoundWaitForAWord() {
+        StudyManager.init(new ArrayList<>());
+        Activity cards = d.start(new Intent(d.app, StudyEveryDayEnglishActivity.class));
+        long t = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 200, 300, 0));
+        cards.findViewById(R.id.iv_sound).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        d.advance(50);
+        assertEquals("", text(cards, R.id.tv_english_word));
+    }
+
+    @Test
+    public void theLetterSlotsGiveBackWhatTheyTookAndWrapTheirRow() {
+        Activity list = todayList();
+        CustomerPassword slots = new CustomerPassword(list, null);
+        slots.setWord("a.b");
+        slots.add("a");
+        slots.add("b");
+        assertEquals("b", slots.delete());
+        assertEquals("a", slots.delete()); // over the "."
+        CustomerPassword full = new CustomerPassword(list, null);
+        full.setWord("ab.");
+        full.add("a");
+        full.add("b");
+        assertNull(full.add("c"));
+        full.measure(MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST));
+        assertTrue(full.getMeasuredHeight() < 2000);
+    }
+
+    @Test
+    public void aCardTappedTwicePairsOnceAndTheClockStopsWithTheBoard() {
+        todayList();
+        Activity pair = d.start(new Intent(d.app, PairActivity.class));
+        click(card(pair, "book"));
+        card(pair, "书").performClick();
+        card(pair, "书").performClick();
+        d.advance(50);
+        for (String[] p : new String[][]{{"school", "学校"}, {"teacher", "老师"}}) {
+            click(card(pair, p[0]));
+            click(card(pair, p[1]));
+        }
+        assertNotEquals("完成", text(pair, R.id.tv_time)); // happy is still on the board
+        click(card(pair, "happy"));
+        click(card(pair, "快乐的"));
+        assertEquals("完成", text(pair, R.id.tv_time));
+        d.start(new Intent(d.app, PairActivity.class));
+        d.started.get(d.started.size() - 1).pause().stop().destroy();
+        d.advance(100);
+        String shown = LiveDataBus.get().with("pair_count", String.class).getValue();
+        d.advance(100);
+        assertEquals(shown, LiveDataBus.get().with("pair_count", String.class).getValue());
+    }
+
+    /** The backend drops out as 下一个 asks for the next word; back again, 下一个 asks for that word. */
+    private void dropOutOnNext(View next) throws Exception {
+        Backend.stop();
+        ShadowToast.reset();
+        click(next);
+        d.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("下一个", ((TextView) next).getText().toString());
+        Backend.start(d.port);
+        d.signIn("k-20001");
+        click(next);
+    }
+
+    @Test
+    public void aWordThatFailsToLoadIsAskedForAgain() throws Exception {
+        todayList();
+        Activity chinese = d.start(new Intent(d.app, WriteChineseWordActivity.class));
+        d.waitFor(() -> "book".equals(text(chinese, R.id.tv_english_word)));
+        pick(chinese, "书");
+        dropOutOnNext(chinese.findViewById(R.id.chinese_key_check));
+        d.waitFor(() -> "school".equals(text(chinese, R.id.tv_english_word)));
+
+        d.start(new Intent(d.app, ReStudyEnglishActivity.class));
+        d.waitFor(() -> StudyManager.getInstance().getIsRestudy());
+        Activity write = d.start(new Intent(d.app, ReStudyWriteEnglishWordActivity.class));
+        d.waitFor(() -> find(write.getWindow().getDecorView(), "(名词) 香蕉") != null);
+        type(write, "banana");
+        dropOutOnNext(write.findViewById(R.id.key_check));
+        d.waitFor(() -> find(write.getWindow().getDecorView(), "(名词) 苹果") != null);
     }
 
     @Test
