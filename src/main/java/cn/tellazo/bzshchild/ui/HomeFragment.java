@@ -314,6 +314,9 @@ public class HomeFragment extends BaseFragment {
                 .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(String obj) {
+                        // Reloads from page 1, as a pull-to-refresh does.
+                        wishIndex = 1;
+                        taskIndex = 1;
                         refreshData();
                     }
                 });
@@ -331,14 +334,14 @@ public class HomeFragment extends BaseFragment {
     private void setViewData() {
         //基础信息
         childGoldView.setText(DKUserManager.getUserInfo().getGold());
-        // Integer.valueOf throws unless the gold string is a plain integer.
-        LauncherManager.getInstance().setCoinNum(Integer.valueOf(DKUserManager.getUserInfo().getGold()));
+        // A gold string that is not a plain integer counts as 0.
+        LauncherManager.getInstance().setCoinNum(RxDataTool.stringToInt(DKUserManager.getUserInfo().getGold()));
     }
 
     private void getBanner() {
-        // getBanner runs on every pull-to-refresh. Clearing first keeps bannerResponses the same
-        // length and order as the images set below, so click positions index correctly.
-        bannerResponses.clear();
+        // getBanner runs on every pull-to-refresh. bannerResponses is cleared only when the new
+        // images arrive, so it keeps the same length and order as the images shown and click
+        // positions index correctly.
         //设置样式，里面有很多种样式可以自己都看看效果
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         // 设置指示器位置
@@ -384,10 +387,13 @@ public class HomeFragment extends BaseFragment {
                 .subscribe(new Consumer<BasePageListResponse<BannerResponse>>() {
                     @Override
                     public void accept(BasePageListResponse<BannerResponse> response) throws Exception {
-                        // An empty response hides the banner.
+                        // An empty response hides the banner; a later one with banners shows it again.
                         if (response.getList().isEmpty()){
                             banner.setVisibility(View.GONE);
+                        } else {
+                            banner.setVisibility(View.VISIBLE);
                         }
+                        bannerResponses.clear();
                         bannerResponses.addAll(response.getList());
                         List<String> imagePaths = new ArrayList<>();
                         // Image paths are built in the same order as bannerResponses, so banner
@@ -480,14 +486,15 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             todayCompleteView.setText("今日未完成");
                         }
-                        // Page 1 replaces the adapter data. Later pages append to it.
+                        // Page 1 replaces the adapter data. Later pages append to it, unless the list
+                        // already holds that page (the other list's "load more" asked for it again).
                         if (taskIndex == 1 && taskListEmpty) {
                             loadMoreView.setVisibility(View.GONE);
                             targetHomeAdapter.setNewData(new ArrayList<>());
                             taskState.postValue(ViewReplacer.Companion.getVIEW_LOADING());
                         } else if (taskIndex == 1) {
                             refreshTakeList(homeResponse.getTake().getInfo());
-                        } else {
+                        } else if (targetHomeAdapter.getData().size() <= (taskIndex - 1) * 4) {
                             addTaskList(homeResponse.getTake().getInfo());
                         }
                         if (wishIndex == 1 && wishListEmpty) {
@@ -497,7 +504,7 @@ public class HomeFragment extends BaseFragment {
 
                         } else if (wishIndex == 1) {
                             refreshWishList(homeResponse.getWish().getInfo());
-                        } else {
+                        } else if (wishHomeAdapter.getData().size() <= (wishIndex - 1) * 4) {
                             addWishList(homeResponse.getWish().getInfo());
                         }
                         // This runs after the list update, so it overrides the GONE set in the
@@ -517,7 +524,10 @@ public class HomeFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On failure the page index is not rolled back.
+                        // On failure each page index goes back to the last page its list holds, so
+                        // the next "load more" asks for the failed page again.
+                        taskIndex = Math.max(1, (targetHomeAdapter.getData().size() + 3) / 4);
+                        wishIndex = Math.max(1, (wishHomeAdapter.getData().size() + 3) / 4);
                         dismissLoadingDialog();
                         refreshView.finishRefresh();
                     }

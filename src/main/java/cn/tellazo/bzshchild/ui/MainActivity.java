@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
                 // 注：可通过这个回调方式获取布局的控件，如果设置了id，可通过findViewById方式获取，如果设置了tag，可通过findViewWithTag
                 Log.e(TAG, "onCreate------------");
                 // While the upgrade dialog exists the exit state is true, so onBackPressed no
-                // longer sends the user to the launcher home.
+                // longer sends the user to the launcher home; onDestroy sets it back to false.
                 LauncherManager.getInstance().changeExitState(true);
 
             }
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             @Override
             public void onDestroy(Context context, View view, UpgradeInfo upgradeInfo) {
                 Log.e(TAG, "onDestory------------");
-
+                LauncherManager.getInstance().changeExitState(false);
 
             }
         };

@@ -114,6 +114,7 @@ class MyCoinActivity :BaseActivity<EmptyPresenter>() {
             },
             onError = {
                 dismissLoadingDialog()
+                refreshView.finishRefresh()
                 loadService.showCallback(NormalEmptyCallback::class.java)
             }
         )
@@ -132,6 +133,7 @@ class MyCoinActivity :BaseActivity<EmptyPresenter>() {
             },
             onError = {
                 dismissLoadingDialog()
+                refreshView.finishLoadMore()
             }
         )
     }

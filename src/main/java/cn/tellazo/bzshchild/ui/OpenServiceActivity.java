@@ -60,10 +60,11 @@ public class OpenServiceActivity extends BaseActivity<EmptyPresenter> {
         boolean server = WindowPermissionCheck.isServiceRunning(this, ParentAccessibilityService.class.getName());
         if (server) {
             // With the service on, the app goes to MainActivity if AppUtils reports the
-            // permission, otherwise to PermissionSettingActivity, and only in that case is this
-            // screen finished.
+            // permission, otherwise to PermissionSettingActivity; either way this screen is
+            // finished.
             if (AppUtils.getIspermssion(this)) {
                 ARouter.getInstance().build("/app/MainActivity").navigation();
+                finish();
 
             } else {
                 ActivityUtils.startActivity(PermissionSettingActivity.class);

@@ -60,8 +60,9 @@ public class SplashActivity extends BaseActivity<EmptyPresenter> {
 
         SplashActivity activity = this;
 
-        // The delay is a fixed 3000 ms. The navigation below runs on the main thread.
-        Observable.timer(3000, TimeUnit.MILLISECONDS)
+        // The delay is a fixed 3000 ms. The navigation below runs on the main thread. The timer is
+        // disposed with the screen, so leaving it earlier opens nothing.
+        addNetworkRequest(Observable.timer(3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -87,7 +88,7 @@ public class SplashActivity extends BaseActivity<EmptyPresenter> {
                             activity.finish();
                         }
                     }
-                });
+                }));
     }
 
 

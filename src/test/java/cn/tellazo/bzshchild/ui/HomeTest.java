@@ -31,6 +31,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import api.UserServiceFactory;
 import cn.tellazo.basiclib.widget.stateview.EmptyView;
 import cn.tellazo.basiclib.widget.stateview.LoadingView;
+import cn.tellazo.basiclib.api.BaseApi;
+import cn.tellazo.basiclib.util.LiveDataBus;
 import cn.tellazo.bzshchild.R;
 import cn.tellazo.bzshchild.testing.AppDriver;
 import com.youth.banner.Banner;
@@ -104,6 +106,11 @@ public class HomeTest {
         main.findViewById(R.id.rewardLoadMore).performClick();
         TaskHallTest.waitText(d, main, "一本恐龙百科");
         assertEquals(View.GONE, main.findViewById(R.id.rewardLoadMore).getVisibility());
+        // another screen asks the home to reload: both lists start again from their first page
+        RecyclerView wishes = main.findViewById(R.id.wishList);
+        LiveDataBus.get().with("refreshData", String.class).postValue("1");
+        d.waitFor(() -> wishes.getAdapter().getItemCount() == 4);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rewardLoadMore).getVisibility());
         ImageView bell = main.findViewById(R.id.iv_notification);
         assertEquals(R.mipmap.ic_home_notice, shadowOf(bell.getDrawable()).getCreatedFromResId());
     }
@@ -135,6 +142,11 @@ public class HomeTest {
         Activity web = d.start(tapBanner(pager, 2));
         assertEquals(WebViewActivity.class, web.getClass());
         assertEquals("https://www.example.com/kids", shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
+
+        // a pull-to-refresh that fails keeps the banners shown and tappable
+        BaseApi.setBaseUrl("http://127.0.0.1:1/");
+        drag(d, main.findViewById(R.id.sr_refresh), 600);
+        assertEquals(ActivityProfileActivity.class.getName(), tapBanner(pager, 0).getComponent().getClassName());
     }
 
     private Intent tapBanner(ViewPager pager, int position) {
@@ -170,6 +182,11 @@ public class HomeTest {
 
         list.scrollToPosition(9);
         d.advance(20);
+        // a failed page is loaded by the next pull
+        BaseApi.setBaseUrl("http://127.0.0.1:1/");
+        drag(d, coins.findViewById(R.id.sr_refresh_view), -600);
+        BaseApi.setBaseUrl("http://127.0.0.1:" + d.port + "/");
+        d.advance(300);
         drag(d, coins.findViewById(R.id.sr_refresh_view), -600);
         d.waitFor(() -> list.getAdapter().getItemCount() == 11);
     }

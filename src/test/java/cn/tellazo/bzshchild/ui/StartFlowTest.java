@@ -253,6 +253,33 @@ public class StartFlowTest {
         Beta.upgradeDialogLifecycleListener.onResume(main, dialog, null);
         assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.beta_confirm_button)).getText().toString());
         assertTrue(LauncherManager.getInstance().getExitState());
+        Beta.upgradeDialogLifecycleListener.onDestroy(main, dialog, null);
+        assertFalse(LauncherManager.getInstance().getExitState());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() throws Exception {
+        driver = new AppDriver();
+        Activity splash = driver.launch();
+        splash.onBackPressed();
+        controllerOf(splash).pause().stop().destroy();
+        while (driver.nextStarted() != null) ;
+        driver.advance(3000);
+        assertNull(driver.nextStarted());
+    }
+
+    @Test
+    public void theServiceScreenClosesWhenItOpensTheMainScreen() throws Exception {
+        driver = new AppDriver();
+        driver.signIn("k-20001");
+        SPUtils.getInstance().put(PermissionSettingActivity.TIME_SWITH, true);
+        Activity service = driver.start(new Intent(driver.app, OpenServiceActivity.class));
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(service, ParentAccessibilityService.class);
+        shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        controllerOf(service).pause().stop().restart().start().resume();
+        assertTrue(followAwaited() instanceof MainActivity);
+        assertTrue(service.isFinishing());
     }
 
     @Test
