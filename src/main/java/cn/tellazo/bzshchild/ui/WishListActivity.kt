@@ -66,8 +66,12 @@ class WishListActivity : BaseActivity<WishListPresenter>(), WishListView {
     lateinit var smartRefreshLayout: SmartRefreshLayout
 
     override fun setError() {
-        // Uses the same callback as an empty first page.
-        loadService.showCallback(WishErrorCallback::class.java)
+        smartRefreshLayout.finishRefresh()
+        smartRefreshLayout.finishLoadMore()
+        // Uses the same callback as an empty first page; a failed later page keeps the list.
+        if (mPresenter.num == 1) {
+            loadService.showCallback(WishErrorCallback::class.java)
+        }
     }
 
     override fun setWishCategoryData(entity: WishCategoryEntity) {

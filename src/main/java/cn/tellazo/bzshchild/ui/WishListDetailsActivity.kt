@@ -205,8 +205,9 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>(), WishLi
     }
 
     /**
-     * Branches only switch views to VISIBLE and never hide them again, apart from clTitle. Any
-     * other view keeps whatever visibility it already had when setData runs again.
+     * Branches only switch views to VISIBLE and never hide them again, apart from clTitle and the
+     * confirm button, which statuses "0" and "2" hide. Any other view keeps whatever visibility it
+     * already had when setData runs again.
      */
     private fun initView(){
         when {
@@ -214,14 +215,14 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>(), WishLi
                 tvStatus.text = getString(R.string.wait_review)
                 tvPrompt.text = getString(R.string.wait_review_prompt)
 
-                // No remark box is shown while the wish waits for review.
+                // No remark box and no button are shown while the wish waits for review.
                 clTitle.visibility = View.GONE
+                llConfirm.visibility = View.GONE
             }
             "1" == wishlistEntity.status -> {//待兑换
                 tvStatus.text = getString(R.string.wait_exchange)
-                // The wish's gold must be a numeric string here: the !! and Integer.parseInt throw
-                // on null or non-numeric values. The user's gold is parsed the same way.
-                if(Integer.parseInt(wishlistEntity.gold!!) > Integer.parseInt(DKUserManager.getUserInfo().gold)){
+                // A null or non-numeric gold, the wish's or the user's, counts as 0, as below.
+                if(RxDataTool.stringToInt(wishlistEntity.gold) > RxDataTool.stringToInt(DKUserManager.getUserInfo().gold)){
                     tvPrompt.text = "还需要再多一点点金币哦！加油！Fighting！"
                 }else{
                     tvPrompt.text = getString(R.string.wait_exchange_prompt)
@@ -266,6 +267,7 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>(), WishLi
                 tvExchangeTime.text = "请求兑换：" + wishlistEntity.exchange_time + " " + "消耗 " + wishlistEntity.gold + " 金币"
 
                 clTitle.visibility = View.GONE
+                llConfirm.visibility = View.GONE
             }
             "3" == wishlistEntity.status -> {//已实现
                 tvStatus.text = getString(R.string.realized)

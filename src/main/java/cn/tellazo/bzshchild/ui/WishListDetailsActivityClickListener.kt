@@ -27,6 +27,7 @@ internal class ConfirmClickListener(private val activity: WishListDetailsActivit
             mRxDialogSure.titleView.visibility = View.GONE  //隐藏标题
 
             mRxDialogSure.setCancelListener {
+                mRxDialogSure.dismiss()
                 // A null uuid is sent as an empty string.
                 activity.mPresenter.exchange(activity.uuid ?: "")
             }

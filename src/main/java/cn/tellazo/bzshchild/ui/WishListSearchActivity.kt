@@ -208,9 +208,9 @@ class WishListSearchActivity : BaseActivity<WishListSearchPresenter>(), WishList
         // items first.
         mPresenter.num = 1
         if (tyep == "1") {
-            taskAdapter.data.clear()
+            taskAdapter.setNewData(ArrayList())
         } else {
-            wishAdapter.data.clear()
+            wishAdapter.setNewData(ArrayList())
         }
         mPresenter.search()
     }

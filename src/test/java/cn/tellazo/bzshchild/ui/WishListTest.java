@@ -7,11 +7,19 @@ import static cn.tellazo.bzshchild.ui.TaskHallTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.tellazo.bzshchild.R;
@@ -116,7 +125,9 @@ public class WishListTest {
         assertTrue(details.findViewById(R.id.ll_confirm).isEnabled());
         details.findViewById(R.id.ll_confirm).performClick();
         d.idle();
+        Dialog sure = ShadowDialog.getLatestDialog();
         clickInDialog(d, "兑换");
+        assertFalse("the dialog closes on the tap", sure.isShowing());
         d.waitFor(details::isFinishing);
         assertEquals("兑换成功啦，快去找妈妈实现愿望吧 ", ShadowToast.getTextOfLatestToast());
         d.waitFor(() -> !AppDriver.texts(list).contains("周末去动物园"));
@@ -137,6 +148,7 @@ public class WishListTest {
         assertEquals("愿望请求发送成功啦", ShadowToast.getTextOfLatestToast());
         waitText(d, details, "待审阅");
         assertTrue(AppDriver.texts(details).contains("周末多玩一小时游戏"));
+        assertEquals("no republish button while waiting for review", View.GONE, details.findViewById(R.id.ll_confirm).getVisibility());
     }
 
     @Test
@@ -148,5 +160,21 @@ public class WishListTest {
         Activity search = open(d, AppDriver.withText(history, "乐高"));
         waitText(d, search, "一套乐高积木");
         assertFalse(AppDriver.texts(search).contains("周末去动物园"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h400dp") // the results scroll
+    public void scrollingWhileANewSearchRunsKeepsTheList() {
+        d.signIn("k-20001");
+        Activity search = d.start(new Intent(d.app, WishListSearchActivity.class).putExtra("type", "2").putExtra("searchHistory", "一"));
+        waitText(d, search, "一套乐高积木");
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        d.advance(20);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("动物园");
+        d.clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
+        // the debounced search starts and the user scrolls before its answer comes
+        while (results.getAdapter().getItemCount() == 5) shadowOf(Looper.getMainLooper()).runOneTask();
+        results.scrollBy(0, 2000);
+        waitText(d, search, "周末去动物园");
     }
 }
