@@ -134,6 +134,7 @@ class PlatformActivityFragment : BaseFragment() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addNetworkRequest(d)
                 }
 
             })
@@ -195,12 +196,17 @@ class PlatformActivityFragment : BaseFragment() {
 
                 override fun onError(e: Throwable) {
                     dismissLoadingDialog()
+                    smartRefreshLayout.finishLoadMore()
+                    smartRefreshLayout.finishRefresh()
                     val exception = ExceptionHandle.handleException(e)
                     ToastUtils.showLong(exception.msg)
-                    loadService.showCallback(ErrorCallback::class.java);
+                    // A failed load more keeps the list and asks for the same page next time; a
+                    // failed first page shows the error state.
+                    if (num > 1) num-- else loadService.showCallback(ErrorCallback::class.java);
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addNetworkRequest(d)
                 }
 
             })

@@ -144,9 +144,10 @@ public class SystemNotificationActivity extends BaseActivity<SystemNotificationP
     @Override
     public void refreshMessageList(List<NotificationEntity> list) {
         // An empty list shows the empty view and returns before setNewData, so the adapter keeps
-        // its previous items.
+        // its previous items; the refresh is finished either way.
         if (list.isEmpty()){
             loadService.showCallback(EmptyCallback.class);
+            smartRefreshLayout.finishRefresh();
             return;
         }else {
             loadService.showSuccess();

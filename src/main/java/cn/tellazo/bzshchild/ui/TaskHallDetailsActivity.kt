@@ -199,6 +199,7 @@ class TaskHallDetailsActivity  : BaseActivity<TaskHallDetailsPresenter>(), TaskH
                 tvConfirm.text = getString(R.string.resubmit)
                 llSubmitDetails.visibility = View.VISIBLE
                 llConfirm.visibility = View.VISIBLE
+                tvConfirm.visibility = View.VISIBLE
                 shadowLayout_submit_details.visibility = View.VISIBLE
                 shadowLayout_title.visibility = View.VISIBLE
                 clTitle.visibility = View.VISIBLE

@@ -13,10 +13,12 @@ import api.UserServiceFactory;
 import cn.tellazo.basiclib.DKUserManager;
 import cn.tellazo.basiclib.base.fragment.BaseFragment;
 import cn.tellazo.basiclib.base.lifecycle.LifecycleTransformer;
+import cn.tellazo.basiclib.exception.ExceptionHandle;
 import cn.tellazo.basiclib.service.TaskService;
 import cn.tellazo.basiclib.util.ActivityUtils;
 import cn.tellazo.basiclib.util.GlideUtils;
 import cn.tellazo.basiclib.util.LiveDataBus;
+import cn.tellazo.basiclib.util.ToastUtils;
 import cn.tellazo.bzshchild.R;
 import cn.tellazo.bzshchild.utils.Utils;
 import cn.tellazo.bzshchild.utils.WindowPermissionCheck;
@@ -162,7 +164,7 @@ public class UserFragment extends BaseFragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.showShort(ExceptionHandle.handleException(e).getMsg());
                             }
 
                             @Override

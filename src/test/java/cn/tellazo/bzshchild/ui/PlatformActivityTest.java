@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.tellazo.basiclib.widget.MediumBoldTextView;
+import cn.tellazo.basiclib.api.BaseApi;
 import cn.tellazo.bzshchild.R;
 import cn.tellazo.bzshchild.testing.AppDriver;
 import com.umeng.socialize.ShareAction;
@@ -50,6 +51,11 @@ public class PlatformActivityTest {
         TaskHallTest.row(main, "阅读打卡").performClick();
         TaskHallTest.waitText(d, main, "暑期21天阅读打卡");
         assertFalse(AppDriver.texts(main).contains("周末亲子烘焙课"));
+        // a failed load more keeps the list
+        BaseApi.setBaseUrl("http://127.0.0.1:1/");
+        HomeTest.drag(d, main.findViewById(R.id.smartRefreshLayout), -600);
+        BaseApi.setBaseUrl("http://127.0.0.1:" + d.port + "/");
+        assertTrue(AppDriver.texts(main).contains("暑期21天阅读打卡"));
 
         Activity detail = TaskHallTest.open(d, TaskHallTest.row(main, "暑期21天阅读打卡"));
         TaskHallTest.waitText(d, detail, "400-100-2000");
