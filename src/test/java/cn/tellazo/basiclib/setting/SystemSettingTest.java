@@ -10,7 +10,11 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +114,31 @@ public class SystemSettingTest {
         confirm.findViewById(R.id.deter).performClick();
         Intent uninstall = d.nextStarted();
         assertEquals("package:com.baidu.homework", uninstall.getDataString());
+
+        // once closed, the screen takes no more deletion broadcasts
+        RecyclerView list = programs.findViewById(R.id.studyList);
+        d.started.get(d.started.size() - 1).pause().stop().destroy();
+        LocalBroadcastManager.getInstance(d.app).sendBroadcast(new Intent("ProgrammManager").putExtra("Delete_App", "com.netease.x19"));
+        d.idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDetachedViewIsNotKeptByItsPresenter() {
+        ProgrammManagerPresenter presenter = new ProgrammManagerPresenter();
+        WeakReference<ProgrammManagerView> view = attach(presenter);
+        presenter.detachView();
+        for (int i = 0; i < 10 && view.get() != null; i++) {
+            System.gc();
+            d.idle();
+        }
+        assertTrue("the presenter keeps the view", view.get() == null);
+    }
+
+    private static WeakReference<ProgrammManagerView> attach(ProgrammManagerPresenter presenter) {
+        ProgrammManagerView view = (ProgrammManagerView) Proxy.newProxyInstance(ProgrammManagerView.class.getClassLoader(),
+                new Class<?>[]{ProgrammManagerView.class}, (p, m, a) -> null);
+        presenter.attachView(view);
+        return new WeakReference<>(view);
     }
 }
