@@ -384,6 +384,17 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
     }
 
     /**
+     * A word that did not load is shown as an error and the index steps back, so 下一个 asks for
+     * it again.
+     */
+    private void wordNotLoaded(Throwable throwable) {
+        showToast(ExceptionHandle.handleException(throwable).getMsg());
+        wordIndex--;
+        check.setText("下一个");
+        chineseCheck.setText("下一个");
+    }
+
+    /**
      * Loads the word's Chinese key candidates and then its details. The detail request starts only
      * after the candidate request succeeds, so the key row is refreshed before the word is shown.
      * The loading dialog stays up until the second request ends. If either request fails, the
@@ -441,11 +452,7 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
-                        showToast(ExceptionHandle.handleException(throwable).getMsg());
-                        // The word did not load: step back, so 下一个 asks for it again.
-                        wordIndex--;
-                        check.setText("下一个");
-                        chineseCheck.setText("下一个");
+                        wordNotLoaded(throwable);
                         dismissLoadingDialog();
                     }
                 });
@@ -454,11 +461,7 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
-                showToast(ExceptionHandle.handleException(throwable).getMsg());
-                // The word did not load: step back, so 下一个 asks for it again.
-                wordIndex--;
-                check.setText("下一个");
-                chineseCheck.setText("下一个");
+                wordNotLoaded(throwable);
                 dismissLoadingDialog();
             }
         });

@@ -378,6 +378,17 @@ public class ReStudyWriteEnglishWordActivity extends BaseActivity<EmptyPresenter
     List<WordEntity> wordEntities = new ArrayList<>();
 
     /**
+     * A word that did not load is shown as an error and the index steps back, so 下一个 asks for
+     * it again.
+     */
+    private void wordNotLoaded(Throwable throwable) {
+        showToast(ExceptionHandle.handleException(throwable).getMsg());
+        wordIndex--;
+        check.setText("下一个");
+        chineseCheck.setText("下一个");
+    }
+
+    /**
      * Two chained requests: first the candidate Chinese keys, then the word details. The loading
      * dialog stays up until the second one ends. If the first fails, the word details are not
      * requested and the previous word stays on screen. A failure is shown and steps the index
@@ -435,11 +446,7 @@ public class ReStudyWriteEnglishWordActivity extends BaseActivity<EmptyPresenter
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
-                                        showToast(ExceptionHandle.handleException(throwable).getMsg());
-                                        // The word did not load: step back, so 下一个 asks for it again.
-                                        wordIndex--;
-                                        check.setText("下一个");
-                                        chineseCheck.setText("下一个");
+                                        wordNotLoaded(throwable);
                                         dismissLoadingDialog();
                                     }
                                 });
@@ -448,11 +455,7 @@ public class ReStudyWriteEnglishWordActivity extends BaseActivity<EmptyPresenter
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
-                showToast(ExceptionHandle.handleException(throwable).getMsg());
-                // The word did not load: step back, so 下一个 asks for it again.
-                wordIndex--;
-                check.setText("下一个");
-                chineseCheck.setText("下一个");
+                wordNotLoaded(throwable);
 
                 dismissLoadingDialog();
             }

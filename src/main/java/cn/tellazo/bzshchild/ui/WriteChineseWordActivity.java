@@ -380,6 +380,17 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
     }
 
 
+    /**
+     * A word that did not load is shown as an error and the index steps back, so 下一个 asks for
+     * it again.
+     */
+    private void wordNotLoaded(Throwable throwable) {
+        showToast(ExceptionHandle.handleException(throwable).getMsg());
+        wordIndex--;
+        check.setText("下一个");
+        chineseCheck.setText("下一个");
+    }
+
     private void fetchWordInfo(String uuid) {
         showLoadingDialog();
 
@@ -430,11 +441,7 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
-                        showToast(ExceptionHandle.handleException(throwable).getMsg());
-                        // The word did not load: step back, so 下一个 asks for it again.
-                        wordIndex--;
-                        check.setText("下一个");
-                        chineseCheck.setText("下一个");
+                        wordNotLoaded(throwable);
                         dismissLoadingDialog();
                     }
                 });
@@ -443,11 +450,7 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
-                showToast(ExceptionHandle.handleException(throwable).getMsg());
-                // The word did not load: step back, so 下一个 asks for it again.
-                wordIndex--;
-                check.setText("下一个");
-                chineseCheck.setText("下一个");
+                wordNotLoaded(throwable);
                 dismissLoadingDialog();
             }
         });

@@ -377,6 +377,17 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
         });
     }
 
+    /**
+     * A word that did not load is shown as an error and the index steps back, so 下一个 asks for
+     * it again.
+     */
+    private void wordNotLoaded(Throwable throwable) {
+        showToast(ExceptionHandle.handleException(throwable).getMsg());
+        wordIndex--;
+        check.setText("下一个");
+        chineseCheck.setText("下一个");
+    }
+
     private void fetchWordInfo(String uuid) {
         showLoadingDialog();
         // The two requests are chained: key hints first, then word details. If the first one
@@ -428,11 +439,7 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
-                        showToast(ExceptionHandle.handleException(throwable).getMsg());
-                        // The word did not load: step back, so 下一个 asks for it again.
-                        wordIndex--;
-                        check.setText("下一个");
-                        chineseCheck.setText("下一个");
+                        wordNotLoaded(throwable);
                         dismissLoadingDialog();
                     }
                 }));
@@ -441,11 +448,7 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.d("keyError" + uuid, ExceptionHandle.handleException(throwable).getMsg());
-                showToast(ExceptionHandle.handleException(throwable).getMsg());
-                // The word did not load: step back, so 下一个 asks for it again.
-                wordIndex--;
-                check.setText("下一个");
-                chineseCheck.setText("下一个");
+                wordNotLoaded(throwable);
                 dismissLoadingDialog();
             }
         }));
