@@ -45,14 +45,9 @@ public class TimeUtils {
         } else if (time1 <= 24) {
             daily = DAY[3];
         }
-        int ss = 0;
-        if (c.getFirstDayOfWeek() == Calendar.SUNDAY) {
-            // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so Sunday maps to WEEK[0].
-            ss = week - 1;
-        } else {
-            // DAY_OF_WEEK does not depend on the first day of the week: Sunday is 1 here too.
-            ss = week - 1;
-        }
+        // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday whatever the first day of the week,
+        // so Sunday maps to WEEK[0].
+        int ss = week - 1;
 
         // The output is the formatted date, a space, then the weekday and the day period with no
         // space between them.
