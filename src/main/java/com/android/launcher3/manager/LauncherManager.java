@@ -92,7 +92,7 @@ public class LauncherManager {
      * -1 means unlocked. lockScreen stores the requested mode here, and isForceLock treats 1 and 2
      * as forced.
      */
-    private int lockScreenMode = -1;
+    private int lockScreenMode = ColumnDef.LockScreen.MODE_UNLOCK;
 
 
     private boolean interceptSystemSetting = true;
@@ -116,8 +116,8 @@ public class LauncherManager {
         DEBUG_MODEL = debugModel;
     }
 
-    public static void init(Application mContext) {
-        init(mContext, Launcher.class);
+    public static void init(Application application) {
+        init(application, Launcher.class);
     }
 
     /**
@@ -125,10 +125,10 @@ public class LauncherManager {
      * TimeModeManager and queries the provider. From API 26, startForegroundService is needed to
      * start the service from the background.
      */
-    public static void init(Application mContext, Class mSettingActivity) {
-        LauncherManager.mContext = mContext;
-        ActivityUtil.getInstance().init(mContext);
-        Logger.init(mContext);
+    public static void init(Application application, Class settingActivity) {
+        LauncherManager.mContext = application;
+        ActivityUtil.getInstance().init(application);
+        Logger.init(application);
         Intent intent = new Intent(LauncherManager.mContext, ListenerAppService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LauncherManager.mContext.startForegroundService(intent);
@@ -136,7 +136,7 @@ public class LauncherManager {
             LauncherManager.mContext.startService(intent);
         }
 
-        LauncherManager.mSettingActivity = mSettingActivity;
+        LauncherManager.mSettingActivity = settingActivity;
 
         // Builds the instance now so the database load starts during init.
         LauncherManager.getInstance();
@@ -230,8 +230,8 @@ public class LauncherManager {
             final ContentValues contentValues = new ContentValues();
             Bundle values = mContext.getContentResolver().call(
                     ManagerAppProvider.DatabaseHelper.CONTENT_URI,
-                    "generateNewItemId", null, null);
-            long id = values.getLong("value");
+                    ManagerAppProvider.METHOD_GENERATENEWITEMID, null, null);
+            long id = values.getLong(ManagerAppProvider.EXTRA_VALUE);
             contentValues.put("_id", id);
             contentValues.put("package", info.getPackageName());
             contentValues.put("use_type", info.getUseType());
@@ -260,8 +260,8 @@ public class LauncherManager {
     public void refreshLauncherIconWidget(String packagename) {
 
         //更新UI
-        Intent intent = new Intent("update_icon");
-        intent.putExtra("package", packagename);
+        Intent intent = new Intent(Constants.ACTION_UPDATE_ICON);
+        intent.putExtra(Constants.EXTRA_PACKAGE, packagename);
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
@@ -341,8 +341,8 @@ public class LauncherManager {
                 //获取id 插入
                 Bundle values = mContext.getContentResolver().call(
                         ManagerAppProvider.DatabaseHelper.CONTENT_URI,
-                        "generateNewItemId", null, null);
-                long id = values.getLong("value");
+                        ManagerAppProvider.METHOD_GENERATENEWITEMID, null, null);
+                long id = values.getLong(ManagerAppProvider.EXTRA_VALUE);
                 contentValues.put("_id", id);
                 contentValues.put("package", info.getPackageName());
                 contentValues.put("use_type", info.getUseType());
@@ -479,7 +479,7 @@ public class LauncherManager {
                 Intent launcherIntent = new Intent(context, Launcher.class);
                 launcherIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                launcherIntent.putExtra("dialog_extra_value", dialogTipString);
+                launcherIntent.putExtra(Constants.DIALOG_STRING_KEY_VALUE, dialogTipString);
                 context.startActivity(launcherIntent);
             }
         });
@@ -496,7 +496,7 @@ public class LauncherManager {
                 Intent launcherIntent = new Intent(context, Launcher.class);
                 launcherIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                launcherIntent.putExtra("dialog_extra_value", dialogType);
+                launcherIntent.putExtra(Constants.DIALOG_KEY_VALUE, dialogType);
                 context.startActivity(launcherIntent);
             }
         });
@@ -537,7 +537,7 @@ public class LauncherManager {
      * 永远
      */
     public void forceLockScreen(Context context, long time) {
-        lockScreen(context, 1);
+        lockScreen(context, ColumnDef.LockScreen.MODE_FORCE_LOCK);
         if (time > 0) {
             timeModeManager.updateLockScreenEndTime(System.currentTimeMillis() + time * 1000);
         } else {
@@ -546,7 +546,7 @@ public class LauncherManager {
     }
 
     public void lockScreenNormal(Context context) {
-        lockScreen(context, 0);
+        lockScreen(context, ColumnDef.LockScreen.MODE_NORMAL);
     }
 
     /**
@@ -609,14 +609,14 @@ public class LauncherManager {
                     }
                 }
                 ConfigManager.getInstance().setLockScreen(false);
-                lockScreenMode = -1;
+                lockScreenMode = ColumnDef.LockScreen.MODE_UNLOCK;
             }
         });
     }
 
     public boolean isForceLock() {
         // 0 (normal lock) and -1 (unlocked) do not count as forced.
-        return lockScreenMode == 1 || lockScreenMode == 2;
+        return lockScreenMode == ColumnDef.LockScreen.MODE_FORCE_LOCK || lockScreenMode == ColumnDef.LockScreen.MODE_REST;
     }
 
     public void setCurrentWorkMode(@ColumnDef.TimeManager.TimeMode int workMode) {
@@ -671,18 +671,18 @@ public class LauncherManager {
             return false;
         }
 
-        if (ConfigManager.getInstance().isLockScreen() && LauncherManager.getInstance().getLockScreenMode() == 0) {
+        if (ConfigManager.getInstance().isLockScreen() && LauncherManager.getInstance().getLockScreenMode() == ColumnDef.LockScreen.MODE_NORMAL) {
             return true;
         }
-        if (timeModeManager.getLockScreenType() == 1
-                || timeModeManager.getLockScreenType() == 2) {
+        if (timeModeManager.getLockScreenType() == ColumnDef.LockScreen.MODE_FORCE_LOCK
+                || timeModeManager.getLockScreenType() == ColumnDef.LockScreen.MODE_REST) {
             Log.i("lock_zzzzzzzz", "2");
             long time = timeModeManager.getLockScreenEndTime();
             Logger.e(TAG, "updateLockScreen" + "\t" + time + "\t" + System.currentTimeMillis());
             // 0 means no end time. For example, an end of now + 30 000 keeps relocking for 30 s.
             if (time == 0 || time > System.currentTimeMillis()) {
                 Log.i("lock_zzzzzzzz", "3");
-                LauncherManager.getInstance().lockScreen(getContext(), 1);
+                LauncherManager.getInstance().lockScreen(getContext(), ColumnDef.LockScreen.MODE_FORCE_LOCK);
                 return true;
             } else if (time < System.currentTimeMillis()) {
                 Log.i("lock_zzzzzzzz", "4");
@@ -690,8 +690,8 @@ public class LauncherManager {
                         + LauncherManager.getInstance().timeModeManager.getCurrentScreenModel());
                 // After expiry the current screen model decides: 0 or -1 unlocks, and any other
                 // value relocks with that mode.
-                if (timeModeManager.getCurrentScreenModel() != 0
-                        && timeModeManager.getCurrentScreenModel() != -1) {
+                if (timeModeManager.getCurrentScreenModel() != ColumnDef.LockScreen.MODE_NORMAL
+                        && timeModeManager.getCurrentScreenModel() != ColumnDef.LockScreen.MODE_UNLOCK) {
 
                     Logger.e(TAG, "lockScreen");
                     LauncherManager.getInstance().lockScreen(getContext(),
