@@ -5,6 +5,8 @@ import android.accessibilityservice.AccessibilityService;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 
+import com.android.launcher3.manager.ColumnDef;
+import com.android.launcher3.manager.Constants;
 import com.android.launcher3.manager.LauncherManager;
 import com.android.launcher3.manager.ManagementInfo;
 import com.android.launcher3.model.ConfigManager;
@@ -48,7 +50,7 @@ public class AppManagerAccessiblityService extends AccessibilityService {
                 // The match uses contains(), so any package name holding the settings package
                 // string is also sent home, with type -1.
                 if (LauncherManager.getInstance().isInterceptSystemSetting()) {
-                    if (packageName.contains("com.android.settings")) {
+                    if (packageName.contains(Constants.SYSTEM_SETTING_APP)) {
                         backHome(-1);
                     }
                 }
@@ -57,25 +59,25 @@ public class AppManagerAccessiblityService extends AccessibilityService {
                 ManagementInfo manageAppInfo = LauncherManager.getInstance().getManageAppInfo(packageName);
                 // 判断是否受控制的app,如果是给出权限判断
                 if (manageAppInfo != null) {
-                    if (manageAppInfo.getLock() == 1) {
-                        backHome(0);
+                    if (manageAppInfo.getLock() == ColumnDef.LockApp.LOCKED) {
+                        backHome(Constants.DIALOG_TYPE_LOCKED);
                     }
                     manageAppInfo.getLock();
                     switch (manageAppInfo.getUseType()) {
-                        case 0:
+                        case ColumnDef.AppUseType.LEARN_TYPE:
                             break;
-                        case 1:
+                        case ColumnDef.AppUseType.GAME_LOCK_TYPE:
                             break;
-                        case 2:
-                            backHome(2);
+                        case ColumnDef.AppUseType.UNCLASS_TYPE:
+                            backHome(Constants.DIALOG_TYPE_APP_UNCLASS);
                             break;
                     }
                 } else {
-                    backHome(2);
+                    backHome(Constants.DIALOG_TYPE_APP_UNCLASS);
                 }
                 // A lock-screen mode of -1 skips the force-lock check. Safe and system packages
                 // are always exempt from it.
-                if (LauncherManager.getInstance().getLockScreenMode() != -1) {
+                if (LauncherManager.getInstance().getLockScreenMode() != ColumnDef.LockScreen.MODE_UNLOCK) {
                     // 开启了锁屏模式时，判断是否是强制锁屏
                     if (LauncherManager.getInstance().isForceLock()) {
                         if (!LauncherManager.getInstance().isSafePackageName(packageName)

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alibaba.fastjson.JSON;
 import com.android.launcher3.LockScreenInterface;
 import com.android.launcher3.R;
+import com.android.launcher3.manager.ColumnDef;
 import com.android.launcher3.manager.LauncherManager;
 import com.android.launcher3.manager.TimeModeManager;
 import com.android.launcher3.model.ConfigManager;
@@ -89,13 +90,13 @@ public class FloatWindowService extends Service implements View.OnClickListener 
         // Mode 0 is normal, 1 is force and 2 is rest. Any other value keeps the layout's default
         // visibilities.
         switch (LauncherManager.getInstance().getLockScreenMode()) {
-            case 0:
+            case ColumnDef.LockScreen.MODE_NORMAL:
                 setNormalModel();
                 break;
-            case 1:
+            case ColumnDef.LockScreen.MODE_FORCE_LOCK:
                 setForceModel();
                 break;
-            case 2:
+            case ColumnDef.LockScreen.MODE_REST:
                 setRestMode();
                 break;
             default:
@@ -126,8 +127,8 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 
         // Time and date are filled in at once so the first frame is not blank. The handler then
         // refreshes them every TIME_CYCLE ms.
-        tvCurrentTime.setText(TimeUtils.getTime(System.currentTimeMillis(), "HH:mm"));
-        tvCurrentDate.setText(TimeUtils.getDate(System.currentTimeMillis(), "MM月dd日"));
+        tvCurrentTime.setText(TimeUtils.getTime(System.currentTimeMillis(), TimeUtils.DATE_FORMAT_HH_MM));
+        tvCurrentDate.setText(TimeUtils.getDate(System.currentTimeMillis(), TimeUtils.DATE_FORMAT_MM_dd));
         handler.sendEmptyMessageDelayed(0, TIME_CYCLE);
     }
 
@@ -272,8 +273,8 @@ public class FloatWindowService extends Service implements View.OnClickListener 
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            tvCurrentTime.setText(TimeUtils.getTime(System.currentTimeMillis(), "HH:mm"));
-            tvCurrentDate.setText(TimeUtils.getDate(System.currentTimeMillis(), "MM月dd日"));
+            tvCurrentTime.setText(TimeUtils.getTime(System.currentTimeMillis(), TimeUtils.DATE_FORMAT_HH_MM));
+            tvCurrentDate.setText(TimeUtils.getDate(System.currentTimeMillis(), TimeUtils.DATE_FORMAT_MM_dd));
             handler.sendEmptyMessageDelayed(0, TIME_CYCLE);
         }
     };

@@ -15,6 +15,7 @@ import android.os.Looper;
 import androidx.core.app.NotificationCompat;
 
 import com.android.launcher3.LockScreenActivity;
+import com.android.launcher3.manager.Constants;
 import com.android.launcher3.manager.LauncherManager;
 import com.android.launcher3.manager.TimeModeManager;
 import com.android.launcher3.model.ConfigManager;
@@ -90,7 +91,7 @@ public class ListenerAppService extends Service {
         if (pkg.equals(context.getPackageName())) {
             return;
         }
-        if (pkg.contains("com.android.settings")) {
+        if (pkg.contains(Constants.SYSTEM_SETTING_APP)) {
             if (manager.isInterceptSystemSetting()) {
                 manager.backLauncherHome(context.getApplicationContext(), -1);
             }
