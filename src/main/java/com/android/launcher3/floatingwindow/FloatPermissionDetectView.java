@@ -71,7 +71,7 @@ public class FloatPermissionDetectView extends AbsFloatBase {
     @Override
     public synchronized void show() {
         super.show();
-        TextView content = (TextView) findView(R.id.tv_content);
+        TextView content = findView(R.id.tv_content);
         // The tip is parsed as HTML, so any markup in it is rendered rather than shown literally.
         content.setText(Html.fromHtml(mTipText));
     }

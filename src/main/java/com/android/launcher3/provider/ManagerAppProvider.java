@@ -58,7 +58,7 @@ public class ManagerAppProvider extends ContentProvider {
 
     @Override
     @Nullable
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         createDbIfNotExists();
         // The table and the where clause come from the URI through SqlArguments, combined with the
         // caller's selection.
@@ -67,7 +67,7 @@ public class ManagerAppProvider extends ContentProvider {
         qb.setTables(args.table);
 
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-        Cursor result = qb.query(db, strings, args.where, args.args, null, null, sortOrder);
+        Cursor result = qb.query(db, projection, args.where, args.args, null, null, sortOrder);
         // Cursors register on the request URI, so only notifications on that URI or a parent of it
         // reach them.
         result.setNotificationUri(getContext().getContentResolver(), uri);

@@ -32,26 +32,24 @@ public class TimeUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         int week = c.get(Calendar.DAY_OF_WEEK);
-        int time1 = c.get(Calendar.HOUR_OF_DAY);
+        int hour = c.get(Calendar.HOUR_OF_DAY);
         String daily = "";
         // Hours 0-5 map to DAY[0], 6-11 to DAY[1], 12-18 to DAY[2], and 19-23 to DAY[3].
         // HOUR_OF_DAY never exceeds 23.
-        if (time1 < 6) {
+        if (hour < 6) {
             daily = DAY[0];
-        } else if (time1 < 12) {
+        } else if (hour < 12) {
             daily = DAY[1];
-        } else if (time1 <= 18) {
+        } else if (hour <= 18) {
             daily = DAY[2];
-        } else if (time1 <= 24) {
+        } else if (hour <= 24) {
             daily = DAY[3];
         }
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday whatever the first day of the week,
         // so Sunday maps to WEEK[0].
-        int ss = week - 1;
-
         // The output is the formatted date, a space, then the weekday and the day period with no
         // space between them.
-        return new StringBuilder(data).append(" ").append(WEEK[ss]).append(daily).toString();
+        return new StringBuilder(data).append(" ").append(WEEK[week - 1]).append(daily).toString();
     }
 
     public static long getTimeZeroClock() {
