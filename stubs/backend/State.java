@@ -302,7 +302,7 @@ final class State {
     }
 
     JSONObject timeMode(JSONObject kid) {
-        JSONObject o = (JSONObject) kid.getJSONObject("time_mode").clone();
+        JSONObject o = kid.getJSONObject("time_mode").clone();
         String mode = todayMode();
         for (String m : new String[]{"work", "weekend", "holiday"}) o.put(m + "_switch", m.equals(mode) ? "on" : "off");
         return o;
@@ -658,7 +658,7 @@ final class State {
     }
 
     JSONObject activity(String uuid) {
-        JSONObject a = (JSONObject) find(objs(seed, "activities"), uuid, "活动").clone();
+        JSONObject a = find(objs(seed, "activities"), uuid, "活动").clone();
         a.remove("category_uuid");
         return a;
     }

@@ -35,7 +35,7 @@ class TaskHallPostPresenter : BasePresenter<TaskHallPostView>() {
         Log.d("TaskHallPostPresenter","上传图片:${JSON.toJSONString(imgSrc)}")
 
         // Empty paths are dropped, so only real image entries reach the request.
-        var imgList = java.util.ArrayList<String>()
+        val imgList = ArrayList<String>()
         imgSrc.forEach {
             if (!StringUtils.isEmptyString(it)) {
                 imgList.add(it)
