@@ -11,9 +11,7 @@ class `AboutActivity$$ARouter$$Autowired`: ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 
-        // Throws ClassCastException if target is not an AboutActivity.
-        val substitute = target as AboutActivity
-        // Copies the "type" intent extra into the @Autowired field of the same name.
-        substitute.type = substitute.getIntent().getStringExtra("type") ?: substitute.type;
+        val activity = target as AboutActivity
+        activity.type = activity.getIntent().getStringExtra("type") ?: activity.type;
     }
 }

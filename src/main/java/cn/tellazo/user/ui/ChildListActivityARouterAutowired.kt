@@ -11,9 +11,7 @@ class `ChildListActivity$$ARouter$$Autowired`: ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 
-        // Throws ClassCastException if target is not a ChildListActivity.
-        val substitute = target as ChildListActivity
-        // Copies the "uuid" intent extra into the @Autowired field of the same name.
-        substitute.uuid = substitute.getIntent().getStringExtra("uuid");
+        val activity = target as ChildListActivity
+        activity.uuid = activity.getIntent().getStringExtra("uuid");
     }
 }

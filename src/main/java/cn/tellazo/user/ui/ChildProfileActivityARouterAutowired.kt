@@ -15,11 +15,11 @@ class `ChildProfileActivity$$ARouter$$Autowired` : ISyringe
     override fun inject(target: Any)
     {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute = target as ChildProfileActivity
+        val activity = target as ChildProfileActivity
 
-        substitute.uuid = substitute.intent.getStringExtra("uuid")
-        substitute.type = substitute.intent.getStringExtra("type")
-        substitute.kidUUID = substitute.intent.getStringExtra("kid_uuid") ?: ""
+        activity.uuid = activity.intent.getStringExtra("uuid")
+        activity.type = activity.intent.getStringExtra("type")
+        activity.kidUUID = activity.intent.getStringExtra("kid_uuid") ?: ""
 
     }
 }

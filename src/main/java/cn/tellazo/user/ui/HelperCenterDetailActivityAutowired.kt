@@ -10,9 +10,8 @@ class `HelperCenterDetailActivity$$ARouter$$Autowired` : ISyringe {
 
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        // The cast throws if inject is handed any other class.
-        val substitute = target as HelperCenterDetailActivity
+        val activity = target as HelperCenterDetailActivity
         // The extra name must match the @Autowired name that callers pass when routing.
-        substitute.uuid = substitute.intent.getStringExtra("question")
+        activity.uuid = activity.intent.getStringExtra("question")
     }
 }
