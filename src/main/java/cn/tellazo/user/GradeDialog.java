@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class GradeDialog extends DialogFragment {
     private View view;
-    private WheelView wvYear;
+    private WheelView wvGrade;
     private WheelView wvMonth;
     private WheelView wvDay;
     private DKCallBackObject<GradeResponse> mListener;
@@ -64,10 +64,7 @@ public class GradeDialog extends DialogFragment {
         window.setBackgroundDrawable(colorDrawable);
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        // The gravity is set through a second getAttributes() call. setAttributes(wlp) below is
-        // what applies the window changes.
-        WindowManager.LayoutParams wl = window.getAttributes();
-        wl.gravity = Gravity.BOTTOM;
+        wlp.gravity = Gravity.BOTTOM;
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wlp);
@@ -94,7 +91,6 @@ public class GradeDialog extends DialogFragment {
 
 
         view.findViewById(cn.tellazo.basiclib.R.id.tv_finish).setOnClickListener(v -> {
-            // The dialog closes even when no listener is set.
             dismiss();
             if (mListener == null)
                 return;
@@ -102,20 +98,19 @@ public class GradeDialog extends DialogFragment {
         });
 
         // 年级
-        wvYear = view.findViewById(R.id.wv_grade);
-        wvYear.setVisibleItems(7);
+        wvGrade = view.findViewById(R.id.wv_grade);
+        wvGrade.setVisibleItems(7);
 
         GradeWheelAdapter wheelAdapter = new GradeWheelAdapter(ActivityUtils.getTopActivity(), list);
-        wvYear.setViewAdapter(wheelAdapter);
-        // The wheel is cyclic, so scrolling past the last grade wraps to the first.
-        wvYear.setCyclic(true);
+        wvGrade.setViewAdapter(wheelAdapter);
+        wvGrade.setCyclic(true);
     }
 
     /**
      * The wheel index maps straight to list. A null or empty list fails here.
      */
     public GradeResponse getGrade() {
-        return this.list.get(wvYear.getCurrentItem());
+        return this.list.get(wvGrade.getCurrentItem());
     }
 
     public void setEndYear(int endYear) {
