@@ -28,9 +28,9 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
 
     private lateinit var workModelView: View
 
-    private lateinit var weekdayModelView: View
+    private lateinit var weekendModelView: View
 
-    private lateinit var sleepModelView: View
+    private lateinit var holidayModelView: View
 
     private lateinit var workModelDescView: TextView
 
@@ -41,11 +41,11 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
     override fun initComponents() {
         addSindleTitleBar("时间管理")
 
-        // The view names do not match the modes. weekdayModelView opens "weekend" and
-        // sleepModelView opens "holiday"; their description views are paired the same way.
+        // The layout ids do not match the modes: weekDayModel* is the weekend mode and
+        // sleepModel* the holiday mode.
         workModelView = findViewById(R.id.workModelLayout)
-        weekdayModelView = findViewById(R.id.weekDayModelLayout)
-        sleepModelView = findViewById(R.id.sleepModelLayout)
+        weekendModelView = findViewById(R.id.weekDayModelLayout)
+        holidayModelView = findViewById(R.id.sleepModelLayout)
 
         workModelDescView = findViewById(R.id.workModelDesc)
         weekendModelDescView = findViewById(R.id.weekDayModelDesc)
@@ -61,7 +61,7 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
                     .navigation()
         }
 
-        weekdayModelView.setOnClickListener {
+        weekendModelView.setOnClickListener {
             timeMode ?: return@setOnClickListener
             ARouter.getInstance().build("/user/TimeManagerSettingActivity")
                     .withString("model_name", "周末模式")
@@ -70,7 +70,7 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
                     .navigation()
         }
 
-        sleepModelView.setOnClickListener {
+        holidayModelView.setOnClickListener {
             timeMode ?: return@setOnClickListener
             ARouter.getInstance().build("/user/TimeManagerSettingActivity")
                     .withString("model_name", "假日模式")
@@ -79,7 +79,6 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
                     .navigation()
         }
 
-        // Must run after the views are bound, because refreshView writes to them.
         mPresenter.fetchTimeMode()
 
     }
@@ -99,8 +98,8 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
         if (data.workSwitch == "on")
             workModelView.isSelected = true
         if (data.weekendSwitch == "on")
-            weekdayModelView.isSelected = true
+            weekendModelView.isSelected = true
         if (data.holidaySwitch == "on")
-            sleepModelView.isSelected = true
+            holidayModelView.isSelected = true
     }
 }
