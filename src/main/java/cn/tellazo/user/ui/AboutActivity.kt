@@ -39,9 +39,9 @@ class AboutActivity : BaseActivity<AboutPresenter>(), AboutView {
     override fun initComponents() {
         // Only these two type values add a title bar; any other type shows none.
         if (type == "kid_about_us") {
-            this!!.addSindleTitleBar("关于我们")
+            addSindleTitleBar("关于我们")
         } else if (type == "use_phone") {
-            this!!.addSindleTitleBar("手机使用时间说明")
+            addSindleTitleBar("手机使用时间说明")
         }
         // Must be assigned before getAbout, whose result is passed to setContent.
         tv_content = findViewById(R.id.tv_content)

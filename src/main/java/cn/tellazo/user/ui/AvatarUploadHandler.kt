@@ -9,7 +9,6 @@ import cn.tellazo.basiclib.common.qiniu.QiniuUpload
 import cn.tellazo.basiclib.common.qiniu.UploadHelper
 import cn.tellazo.basiclib.exception.ExceptionHandle
 import cn.tellazo.basiclib.pojo.UserResponseBody
-import cn.tellazo.basiclib.pojo.home.BindKidResponse
 import cn.tellazo.basiclib.util.ToastUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -39,8 +38,8 @@ class AvatarUploadHandler(private val activity:ChildProfileActivity): (File?) ->
 
                 // Runs only after the upload succeeds, so the submitted avatar is the returned
                 // key. The other fields are read from the activity now, not when the upload began.
-                // On success, info is cast to BindKidResponse. Its tokens and kid info replace the
-                // stored user's before the page closes and routing continues.
+                // On success its tokens and kid info replace the stored user's before the page
+                // closes and routing continues.
                 UserServiceFactory.addChild(key, activity.name, activity.sex, activity.birthday, activity.grade, activity.type, activity.uuid, activity.kidUUID)
                         .subscribeBy(
                                 onError = {
@@ -53,11 +52,11 @@ class AvatarUploadHandler(private val activity:ChildProfileActivity): (File?) ->
                                     activity.dismissLoadingDialog()
                                     ToastUtils.showShort("提交成功!")
                                     val bean = UserResponseBody.TokenBean()
-                                    bean.accessToken = (it.info as BindKidResponse).accessToken
-                                    bean.expiryTime = (it.info as BindKidResponse).expiryTime
-                                    bean.refreshToken = (it.info as BindKidResponse).refreshToken
+                                    bean.accessToken = it.info.accessToken
+                                    bean.expiryTime = it.info.expiryTime
+                                    bean.refreshToken = it.info.refreshToken
                                     DKUserManager.updateUserToken(bean)
-                                    DKUserManager.updateUserInfo((it.info as BindKidResponse).kidInfo)
+                                    DKUserManager.updateUserInfo(it.info.kidInfo)
                                     DKUserManager.initMessage()
                                     activity.finish()
                                     ARouter.getInstance().build("/app/ShowOtherApplicationTopActivity").navigation()

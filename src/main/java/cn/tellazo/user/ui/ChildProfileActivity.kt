@@ -208,10 +208,10 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
         findViewById<View>(R.id.rl_grade).setOnClickListener {
             // Labels follow gradeList order, so the picker's options1 indexes straight back into
             // gradeList; the list is empty until fetchGrade returns.
-            var options3 = mutableListOf<String>()
+            var gradeNames = mutableListOf<String>()
 
             for (g in gradeList) {
-                options3.add(g.grade_description)
+                gradeNames.add(g.grade_description)
             }
 
             PickerUtils.buildGrade(this@ChildProfileActivity, object : OptionsPickerView.OnOptionsSelectListener {
@@ -222,7 +222,7 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
                     grade = gradeList[options1].grade
                 }
 
-            }, options3).show()
+            }, gradeNames).show()
         }
 
         // 获取年纪信息

@@ -1,5 +1,6 @@
 package cn.tellazo.user.ui
 
+import android.graphics.Color
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Switch
@@ -35,7 +36,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
 
     override fun initComponents() {
         addSindleTitleBar("设置")
-        StatusBarUtil.setColorNoTranslucent(this, -0x1)
+        StatusBarUtil.setColorNoTranslucent(this, Color.WHITE)
         findViewById<View>(R.id.aboutLayout).setOnClickListener {
             ARouter.getInstance()
                     .build("/user/AboutActivity")
