@@ -67,7 +67,6 @@ open class ChangeAvatarDialog(private val galleryCode: Int = UserProfileActivity
                     activity.getPackageName() + ".fileprovider", photoFile
                 )
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                // Lets the camera app write to the content URI.
                 captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 activity.startActivityForResult(captureIntent, 16)
             }

@@ -57,7 +57,6 @@ class ApplicationStatusActivity:BaseActivity<ApplicationStatusPresenter>(),Appli
      * 格式化时间
      */
     private fun formatTime(time: Long): Int {
-        // Converts milliseconds to whole minutes, truncating: 90,000 ms gives 1.
         return (time / 1000 / 60).toInt()
     }
 

@@ -48,7 +48,6 @@ class FeedbackActivity : BaseActivity<EmptyPresenter>() {
     private var mPhotoPath: String = ""
 
     private fun initPhoto() {
-        // Observing with this activity as owner ties the subscription to its lifecycle.
         LiveDataBus.get().with("photo_path",String::class.java).observe(this,
             Observer { s ->
                 mPhotoPath =s

@@ -23,9 +23,6 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.vondear.rxui.view.recyclerview.RxLinearLayoutManager
 
-/**
- * Registered with ARouter under this path, so other screens can open it by path string.
- */
 @Route(path = "/user/HelpCenterActivity")
 class HelpCenterActivity : BaseActivity<HelpCenterPresenter>(), HelpCenterView {
     private lateinit var loadService: LoadService<*>

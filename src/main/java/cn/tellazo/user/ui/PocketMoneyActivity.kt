@@ -137,8 +137,6 @@ class PocketMoneyActivity : BaseActivity<PocketMoneyPresenter>(), PocketMoneyVie
 
     override fun onDestroy() {
         super.onDestroy()
-        // Posts on the "refreshData" key as this screen closes, so observers of that key are
-        // signalled.
         LiveDataBus.get().with("refreshData", String::class.java).postValue("1")
     }
 

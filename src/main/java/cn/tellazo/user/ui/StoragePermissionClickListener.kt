@@ -6,7 +6,6 @@ import cn.tellazo.user.utils.cn.tellazo.basiclib.PermissionUtils
 
 class StoragePermissionClickListener(private val activity: ChildProfileActivity): View.OnClickListener {
     override fun onClick(v: View?) {
-        // doBind runs inside the storagePermission callback, never directly on click.
         PermissionUtils.storagePermission {
             activity.doBind()
         }

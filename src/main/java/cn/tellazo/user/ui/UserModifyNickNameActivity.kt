@@ -30,7 +30,6 @@ class UserModifyNickNameActivity:BaseActivity<UserModifyNickNamePresenter>(), Us
     override fun initComponents() {
         addSindleTitleBar("昵称")
         nickNameView=findViewById(R.id.et_nick_name)
-        // The listener is added after the view is bound, because nickNameView is lateinit.
         nickNameView.addTextChangedListener(TextChangeListener(this))
 
         findViewById<TextView>(R.id.tv_save).setOnClickListener {

@@ -215,10 +215,6 @@ class UserProfileActivity : BaseActivity<UserProfilePresenter>(), UserProfileVie
     }
 
     companion object {
-        /**
-         * The private setter means only this class can reassign the code that onActivityResult
-         * matches on.
-         */
         var REQUEST_CODE_IMAGE = 10001
             private set
     }

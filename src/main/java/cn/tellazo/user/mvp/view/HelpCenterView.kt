@@ -2,7 +2,4 @@ package cn.tellazo.user.mvp.view
 
 import cn.tellazo.basiclib.base.mvp.BaseView
 
-/**
- * Marker interface; the screen needs nothing beyond the BaseView methods.
- */
 interface HelpCenterView:BaseView
