@@ -29,13 +29,13 @@ public class ChineseKeyAdapter extends BaseQuickAdapter<ChineseKeyEntity,BaseVie
     }
 
     @Override
-    protected void convert(@NotNull BaseViewHolder holder, @Nullable ChineseKeyEntity wordInfoEntity) {
+    protected void convert(@NotNull BaseViewHolder holder, @Nullable ChineseKeyEntity item) {
         TextView key_1 = holder.getView(R.id.key_1);
         TextView key_2 = holder.getView(R.id.key_2);
         TextView key_3 = holder.getView(R.id.key_3);
-        key_1.setText(wordInfoEntity.getChinese1());
-        key_2.setText(wordInfoEntity.getChinese2());
-        key_3.setText(wordInfoEntity.getChinese3());
+        key_1.setText(item.getChinese1());
+        key_2.setText(item.getChinese2());
+        key_3.setText(item.getChinese3());
 
         // Listeners are set again on every bind because rows are recycled. Each click must read
         // the entity bound last.
@@ -44,8 +44,8 @@ public class ChineseKeyAdapter extends BaseQuickAdapter<ChineseKeyEntity,BaseVie
             public void onClick(View v) {
                 // An empty key does nothing. The listener is read at click time, so setting it
                 // after binding still works.
-                if(onKeyClickListener != null && !StringUtils.isEmpty(wordInfoEntity.getChinese1())){
-                    onKeyClickListener.onKeyClick(wordInfoEntity.getChinese1());
+                if(onKeyClickListener != null && !StringUtils.isEmpty(item.getChinese1())){
+                    onKeyClickListener.onKeyClick(item.getChinese1());
                 }
             }
         });
@@ -53,8 +53,8 @@ public class ChineseKeyAdapter extends BaseQuickAdapter<ChineseKeyEntity,BaseVie
         key_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(onKeyClickListener != null && !StringUtils.isEmpty(wordInfoEntity.getChinese2())){
-                    onKeyClickListener.onKeyClick(wordInfoEntity.getChinese2());
+                if(onKeyClickListener != null && !StringUtils.isEmpty(item.getChinese2())){
+                    onKeyClickListener.onKeyClick(item.getChinese2());
                 }
             }
         });
@@ -62,8 +62,8 @@ public class ChineseKeyAdapter extends BaseQuickAdapter<ChineseKeyEntity,BaseVie
         key_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(onKeyClickListener != null && !StringUtils.isEmpty(wordInfoEntity.getChinese3())){
-                    onKeyClickListener.onKeyClick(wordInfoEntity.getChinese3());
+                if(onKeyClickListener != null && !StringUtils.isEmpty(item.getChinese3())){
+                    onKeyClickListener.onKeyClick(item.getChinese3());
                 }
             }
         });

@@ -12,9 +12,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * into the row's icon.
  */
 class DetailsImgAdapter(layoutResId: Int) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId) {
-    override fun convert(helper: BaseViewHolder, s: String) {
-        Logger.e(s)
-        GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(s), helper.getView(R.id.item_iv_icon))
+    override fun convert(helper: BaseViewHolder, item: String) {
+        Logger.e(item)
+        GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item), helper.getView(R.id.item_iv_icon))
     }
 
 }

@@ -14,7 +14,7 @@ class NewsTabAdapter(layoutResId: Int) : BaseQuickAdapter<ActivityCategoryBean, 
      */
     private var selectPos: Int = 0
 
-    override fun convert(baseViewHolder: BaseViewHolder, s: ActivityCategoryBean) {
+    override fun convert(baseViewHolder: BaseViewHolder, item: ActivityCategoryBean) {
         // The highlight is applied before the null check, so a null item still gets styled before
         // the throw.
         if (baseViewHolder.adapterPosition == selectPos) {
@@ -24,8 +24,8 @@ class NewsTabAdapter(layoutResId: Int) : BaseQuickAdapter<ActivityCategoryBean, 
             baseViewHolder.setVisible(R.id.tab_line, false)
             baseViewHolder.setTextColor(R.id.tab_name, ResUtils.getColor(R.color.color66))
         }
-        s ?: throw NullPointerException()
-        baseViewHolder.setText(R.id.tab_name, s.name)
+        item ?: throw NullPointerException()
+        baseViewHolder.setText(R.id.tab_name, item.name)
         baseViewHolder.itemView.setOnClickListener { view ->
             selectPos = baseViewHolder.adapterPosition
             if (getOnItemClickListener() != null) {

@@ -195,29 +195,27 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
         });
 
         TextView mWord = helper.getView(R.id.word);
-        // A null word is sized as empty text.
-        String trim = StringUtils.isEmpty(word) ? "" : word;
         // Chinese text shrinks as it grows: 2 chars 40sp, 3 chars 25, 4 chars 20, 5 chars 16,
         // anything else 15.
-        if (RegxUtils.isChinese(trim)) {
-            if (trim.length() == 2) {
+        if (RegxUtils.isChinese(word)) {
+            if (word.length() == 2) {
                 mWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40);
-            } else if (trim.length() == 3) {
+            } else if (word.length() == 3) {
                 mWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
-            } else if (trim.length() == 4) {
+            } else if (word.length() == 4) {
                 mWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            } else if (trim.length() == 5) {
+            } else if (word.length() == 5) {
                 mWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             } else {
                 mWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             }
 
         } else {
-            trim.split(" ");
+            word.split(" ");
             // Other text: 2–6 chars 25sp, 7 or more 12sp. Length 0 or 1 leaves the size unchanged.
-            if (trim.length() >= 2 && trim.length() < 7) {
+            if (word.length() >= 2 && word.length() < 7) {
                 mWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
-            } else if (trim.length() >= 6) {
+            } else if (word.length() >= 6) {
                 mWord.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             }
         }
@@ -385,7 +383,7 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
         /**
          * Receives the number of matched pairs so far, or 1 on restart.
          */
-        void pairSuccess(int pos);
+        void pairSuccess(int count);
     }
 
 

@@ -25,7 +25,7 @@ public class TipImportantDialogView extends AbsDialogBase{
     @Override
     public void create() {
         super.create();
-        this.mViewMode= 1;
+        this.mViewMode= FULLSCREEN_TOUCHABLE;
         this.mGravity= Gravity.CENTER;
         inflate(R.layout.dialog__important_tip);
         findView(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
