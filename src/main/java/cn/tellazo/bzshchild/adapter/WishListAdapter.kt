@@ -38,7 +38,7 @@ class WishListAdapter(layoutResId: Int) : BaseQuickAdapter<WishListEntity, BaseV
         StringUtil.stringKey(helper.getView(R.id.tv_content), item.title, keyWord, ResUtils.getColor(R.color.col_FE7676))
         Logger.e(item.is_parent.toString())
         // The star is shown only when is_parent is exactly "1".
-        helper.setVisible(R.id.iv_xing, if (item.is_parent=="1") true else false)
+        helper.setVisible(R.id.iv_xing, item.is_parent == "1")
         // A status outside "0".."5" sets none of these views. A recycled holder then keeps its
         // previous status text and button state.
         when(item.status){

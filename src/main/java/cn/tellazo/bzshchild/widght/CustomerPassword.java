@@ -362,7 +362,6 @@ public class CustomerPassword extends View {
         paint.setColor(borderColor);
         paint.setStrokeWidth(borderWidth);
         paint.setStyle(Paint.Style.FILL);
-        String password = getPassword();
         int i = 1;
         int j = 0;
 

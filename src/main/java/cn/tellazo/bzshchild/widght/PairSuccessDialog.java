@@ -80,7 +80,7 @@ public class PairSuccessDialog extends DialogFragment {
         getDialog().setCancelable(false);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Consumes the back key while the fragment is not hidden, so back cannot close the
                 // dialog.
                 return keyCode == KeyEvent.KEYCODE_BACK ? !isHidden() : false;
