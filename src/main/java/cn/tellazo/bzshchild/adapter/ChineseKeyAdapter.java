@@ -37,13 +37,9 @@ public class ChineseKeyAdapter extends BaseQuickAdapter<ChineseKeyEntity,BaseVie
         key_2.setText(item.getChinese2());
         key_3.setText(item.getChinese3());
 
-        // Listeners are set again on every bind because rows are recycled. Each click must read
-        // the entity bound last.
         key_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty key does nothing. The listener is read at click time, so setting it
-                // after binding still works.
                 if(onKeyClickListener != null && !StringUtils.isEmpty(item.getChinese1())){
                     onKeyClickListener.onKeyClick(item.getChinese1());
                 }

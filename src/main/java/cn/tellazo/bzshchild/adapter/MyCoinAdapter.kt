@@ -15,8 +15,6 @@ class MyCoinAdapter(layoutResId: Int) : BaseQuickAdapter<GoldDetailResponse, Bas
         item?.let {
             helper.setText(R.id.tv_title, item.remark)
             helper.setText(R.id.tv_time, item.createTime)
-            // Only payType "income" gets "+". Any other value, including null, gets "-", so an
-            // expense of 20 shows "-20".
             helper.setText(R.id.tv_number, "${if (item.payType == "income") "+" else "-"}${item.money}")
         }
 

@@ -18,14 +18,12 @@ import java.text.SimpleDateFormat
 class NewsContentAdapter(layoutResId: Int) : BaseQuickAdapter<ActivityBean, BaseViewHolder>(layoutResId) {
 
     override fun convert(helper: BaseViewHolder, item: ActivityBean) {
-        // A null item throws here rather than binding an empty row.
         item ?: throw NullPointerException()
         helper.setText(R.id.content_title, item.title)
         // Shows "start～end" as yyyy-MM-dd dates joined by a full-width tilde. If a time is empty,
         // that side is left blank, so a missing start gives "～<end date>".
         helper.setText(R.id.content_desc, "${if (!StringUtils.isEmptyString(item.start_time)) TimeUtils.millis2String(TimeUtils.string2Millis(item.start_time), SimpleDateFormat("yyyy-MM-dd")) else ""}\uff5e${if (!StringUtils.isEmptyString(item.end_time)) TimeUtils.millis2String(TimeUtils.string2Millis(item.end_time), SimpleDateFormat("yyyy-MM-dd")) else ""}")
         GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item.img_src), helper.getView(R.id.content_img))
-        // A tap opens ActivityProfileActivity, passing the item's uuid under the key "uuid".
         helper.itemView.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("uuid", item.uuid)

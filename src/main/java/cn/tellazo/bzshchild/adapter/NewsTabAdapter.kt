@@ -15,8 +15,6 @@ class NewsTabAdapter(layoutResId: Int) : BaseQuickAdapter<ActivityCategoryBean, 
     private var selectPos: Int = 0
 
     override fun convert(baseViewHolder: BaseViewHolder, item: ActivityCategoryBean) {
-        // The highlight is applied before the null check, so a null item still gets styled before
-        // the throw.
         if (baseViewHolder.adapterPosition == selectPos) {
             baseViewHolder.setVisible(R.id.tab_line, true)
             baseViewHolder.setTextColor(R.id.tab_name, ResUtils.getColor(R.color.color33))

@@ -29,14 +29,11 @@ public class NotificationAdapter extends BaseQuickAdapter<NotificationEntity, Ba
         helper.setText(R.id.tv_message_title, item.getTitle());
 
         Logger.e(item.getIsRead());
-        // The unread marker shows only when isRead is exactly "0". Any other value, null included,
-        // hides it.
         helper.setVisible(R.id.iv_message_read,"0".equals(item.getIsRead()));
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Posted before any navigation and for every type, unhandled types included.
                 LiveDataBus.get()
                         .with("updateNotification",String.class)
                         .postValue(item.getUuid());

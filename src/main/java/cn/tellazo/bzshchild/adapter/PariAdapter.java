@@ -74,7 +74,6 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
 
     public PariAdapter(int layoutResId, @Nullable List<WordPairEntity> data) {
         super(layoutResId, data);
-        // Starting items, kept to rebuild the board on restart.
         oldEntity.addAll(data);
 
         // Starts when the adapter is built. It ticks every 10 ms on the main thread, so time is in
@@ -105,7 +104,6 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @Nullable WordPairEntity item) {
         String word = StringUtils.isEmpty(item.getWord()) ? "" : item.getWord();
-        // Recorded before the matched check, so hidden positions still have a holder.
         baseViewHolders.put(helper.getAdapterPosition(), helper);
         char[] chars = word.toCharArray();
         StringBuilder wordStringBuilder = new StringBuilder();
@@ -265,7 +263,6 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
             }
             //弹窗
             PairSuccessDialog pairSuccessDialog = new PairSuccessDialog();
-            // Elapsed time in milliseconds.
             pairSuccessDialog.setTime(time);
 
             pairSuccessDialog.setOnRestartListener(new PairSuccessDialog.OnRestartListener() {
@@ -289,7 +286,6 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
 
                     time = 0;
 
-                    // A new timer replaces the disposed one and ticks the same way.
                     disposable =
                             Observable.interval(0, 10, TimeUnit.MILLISECONDS)
                                     .subscribeOn(Schedulers.io())
@@ -306,8 +302,6 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
                 }
             });
 
-            // The top activity must be an AppCompatActivity; otherwise the cast throws
-            // ClassCastException.
             pairSuccessDialog.show(((AppCompatActivity) ActivityUtils.getTopActivity()).
                     getSupportFragmentManager(), "");
         }
@@ -326,8 +320,6 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
                         if ("200".equals(baseScalarResponse.getScalar())) {
                             pairSuccess(helper);
                         } else {
-                            // Read before firstPos is cleared. convert uses these on the next
-                            // bind.
                             errorFirst = firstPos;
                             errorSecond = helper.getAdapterPosition();
                             firstPos = -1;

@@ -34,7 +34,6 @@ public class PostImgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @Nullable String item) {
-        // A null item binds nothing, so the recycled view keeps its previous state.
         if (item == null) {
             return;
         }

@@ -34,8 +34,6 @@ public class TargetTaskAdapter extends BaseQuickAdapter<HomeTakeInfoResponse, Ba
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same route and uuid extra as notification type "1", so both open the same
-                // details page.
                 ARouter.getInstance().build("/app/TaskHallDetailsActivity")
                         .withString("uuid", item.getUuid())
                         .navigation();

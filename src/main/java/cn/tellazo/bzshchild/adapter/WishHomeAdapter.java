@@ -40,8 +40,6 @@ public class WishHomeAdapter extends BaseQuickAdapter<HomeWishInfoResponse, Base
             helper.setGone(R.id.bee_value,false);
             helper.setGone(R.id.bee,false);
         }
-        // A new listener replaces the old one on every bind, so a click always opens the detail
-        // page for this row's uuid.
         helper.getView(R.id.item_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,6 @@ class WishListAdapter(layoutResId: Int) : BaseQuickAdapter<WishListEntity, BaseV
         }
         StringUtil.stringKey(helper.getView(R.id.tv_content), item.title, keyWord, ResUtils.getColor(R.color.col_FE7676))
         Logger.e(item.is_parent.toString())
-        // The star is shown only when is_parent is exactly "1".
         helper.setVisible(R.id.iv_xing, item.is_parent == "1")
         // A status outside "0".."5" sets none of these views. A recycled holder then keeps its
         // previous status text and button state.
@@ -77,7 +76,6 @@ class WishListAdapter(layoutResId: Int) : BaseQuickAdapter<WishListEntity, BaseV
         }
         helper.setText(R.id.tv_time, item.create_time)
         helper.setText(R.id.tv_money, item.gold)
-        // Tapping the row opens the details route with the wish uuid.
         helper.getView<ConstraintLayout>(R.id.item_layout).setOnClickListener {
             ARouter.getInstance().build("/app/WishListDetailsActivity")
                     .withString("uuid", item.uuid)
@@ -88,8 +86,6 @@ class WishListAdapter(layoutResId: Int) : BaseQuickAdapter<WishListEntity, BaseV
         helper.getView<TextView>(R.id.item_tv_confirm).setOnClickListener {
             if (item.status == "1") {
                 val user = DKUserManager.getUserInfo()
-                // Exchange is refused only when the user's gold is below the wish's gold. Equal
-                // gold is enough.
                 if (RxDataTool.stringToInt(user.gold) < RxDataTool.stringToInt(item.gold)) {
                     ToastUtils.showShort("金币不足")
                 } else {

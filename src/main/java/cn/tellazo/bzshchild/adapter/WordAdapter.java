@@ -18,10 +18,6 @@ public class WordAdapter extends BaseQuickAdapter<WordEntity, BaseViewHolder> {
     }
 
 
-    /**
-     * Each row sets only the English and Chinese text. Both views are overwritten on every bind,
-     * so no text carries over from a recycled row.
-     */
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @Nullable WordEntity item) {
         helper.setText(R.id.tv_english, item.getEnglish());

@@ -24,8 +24,6 @@ object TaskServiceFactory {
      */
     fun getKidTakeList(status: String,page_index: Int, page_size: Int,keyword: String="") :
             Observable<BaseListResponse<TaskListEntity>> {
-        // Retrofit.create builds a new service proxy on every call. The default empty keyword is
-        // still sent as keyword=.
         val observable = BaseApi.getRetrofit()
                 .create(TaskService::class.java)
                 .getKidTakeList(status,page_index,page_size,keyword)
@@ -44,7 +42,6 @@ object TaskServiceFactory {
      * 任务大厅首页
      */
     fun getTakeCategoryInfo():Observable<TaskListNumberEntity> {
-        // Returns TaskListNumberEntity directly, not wrapped in BaseResponse like getTakeDetail.
         val observable = BaseApi.getRetrofit()
                 .create(TaskService::class.java)
                 .getTakeCategoryInfo()
@@ -95,7 +92,6 @@ object TaskServiceFactory {
      */
     fun reSubmitKidTake(uuid: String, submit_content:String,
                       submit_img_src:List<String>):Observable<BaseScalarResponse> {
-        // Sends PUT with the uuid in the path, unlike the POST in submitKidTake.
         val observable = BaseApi.getRetrofit()
                 .create(TaskService::class.java)
                 .reSubmitKidTake(uuid,submit_content,submit_img_src)
@@ -126,7 +122,6 @@ object TaskServiceFactory {
      * @param type    任务大厅的---0    愿望列表的---1
      */
     fun deleteHistory(type: String):Observable<BaseScalarResponse> {
-        // type uses the same codes as serchList: 0 for tasks, 1 for wishes.
         val observable = BaseApi.getRetrofit()
                 .create(TaskService::class.java)
                 .deleteHistory(type)

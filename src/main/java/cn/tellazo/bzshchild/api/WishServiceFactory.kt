@@ -26,8 +26,6 @@ object WishServiceFactory {
     fun getKidWish(status:String,page_index: Int,
                    page_size: Int,
                    keyword:String=""):Observable<BaseListResponse<WishListEntity>> {
-        // kidWish takes keyword second, before the paging values, while this function takes it
-        // last. Status and keyword are both Strings, so swapping them would still compile.
         val observable = BaseApi.getRetrofit()
                 .create(WishService::class.java)
                 .kidWish(status,keyword,page_index,page_size)
@@ -47,7 +45,6 @@ object WishServiceFactory {
                       content: String,
                       is_draft: String,
                       imgSrc: List<String>):Observable<BaseScalarResponse> {
-        // is_draft is sent exactly as given, with no check here.
         val observable = BaseApi.getRetrofit()
                 .create(WishService::class.java)
                 .publicKidWish(title,content,is_draft,imgSrc)
@@ -96,7 +93,6 @@ object WishServiceFactory {
      * 兑现心愿
      */
     fun exchange(uuid: String):Observable<BaseScalarResponse> {
-        // Exchange posts only the uuid; no other wish data is sent.
         val observable = BaseApi.getRetrofit()
                 .create(WishService::class.java)
                 .exchange(uuid)
@@ -114,7 +110,6 @@ object WishServiceFactory {
                    content: String,
                    type: String,
                    imgSrc: List<String>):Observable<BaseScalarResponse> {
-        // Draft images go out as repeated img_src[] fields, and an empty list sends none.
         val observable = BaseApi.getRetrofit()
                 .create(WishService::class.java)
                 .saveDraft(title,content,type,imgSrc)
@@ -129,7 +124,6 @@ object WishServiceFactory {
      * 草稿箱详情
      */
     fun draftDetail():Observable<DraftDetailEntity> {
-        // Unlike wishDetails, this returns DraftDetailEntity unwrapped, not inside BaseResponse.
         val observable = BaseApi.getRetrofit()
                 .create(WishService::class.java)
                 .draftDetail()
@@ -144,7 +138,6 @@ object WishServiceFactory {
      * 心愿分类信息
      */
     fun wishCategoryInfo():Observable<WishCategoryEntity> {
-        // This also returns its entity directly rather than inside BaseResponse.
         val observable = BaseApi.getRetrofit()
                 .create(WishService::class.java)
                 .wishCategoryInfo()

@@ -2,10 +2,6 @@ package cn.tellazo.bzshchild.entity;
 
 import java.io.Serializable;
 
-/**
- * Plain holder for three Chinese strings, chinese1 to chinese3. The getters return the fields
- * unchanged, so an unset one is null.
- */
 public class ChineseKeyEntity implements Serializable {
     private String chinese1;
 

@@ -4,9 +4,6 @@ import cn.tellazo.basiclib.api.BaseErrorResponse
 
 import java.io.Serializable
 
-/**
- * Every field defaults to null, so callers must check each one, including error and img_src.
- */
 class DraftDetailEntity : Serializable {
 
     /**

@@ -2,9 +2,6 @@ package cn.tellazo.bzshchild.entity
 
 import java.io.Serializable
 
-/**
- * Both fields default to null, so an entry may lack uuid or keyword.
- */
 class SearchListEntity : Serializable {
 
     /**

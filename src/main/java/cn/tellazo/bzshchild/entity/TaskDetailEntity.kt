@@ -23,14 +23,8 @@ class TaskDetailEntity : Serializable {
     var content: String? = null
     var status: String? = null
     var reason: String? = null
-    /**
-     * gold and times arrive as text, so parse them before any arithmetic.
-     */
     var gold: String? = null
     var times: String? = null
-    /**
-     * Starts as an empty list, unlike submit_img_src, which stays null until set.
-     */
     var img_src: List<String>? = ArrayList()
     var submit_content: String? = null
     var submit_img_src: List<String>? = null

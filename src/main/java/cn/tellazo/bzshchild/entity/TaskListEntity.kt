@@ -4,9 +4,6 @@ import java.io.Serializable
 
 class TaskListEntity : Serializable {
 
-    /**
-     * Fields default to empty strings rather than null; gold is text.
-     */
     var uuid: String = ""
     var title: String = ""
     var create_time: String = ""

@@ -2,9 +2,6 @@ package cn.tellazo.bzshchild.entity
 
 import java.io.Serializable
 
-/**
- * Counts are nullable strings, so handle null and parse each one before any sum.
- */
 class TaskListNumberEntity : Serializable {
     /**
      * processing_number : 待提交数量

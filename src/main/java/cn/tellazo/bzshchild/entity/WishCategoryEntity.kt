@@ -2,9 +2,6 @@ package cn.tellazo.bzshchild.entity
 
 import java.io.Serializable
 
-/**
- * Counts are strings that default to empty, so parse them before comparing or summing.
- */
 class WishCategoryEntity : Serializable {
     /**
      * list_number : 共多少个愿望

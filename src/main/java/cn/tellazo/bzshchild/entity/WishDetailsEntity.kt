@@ -20,15 +20,8 @@ class WishDetailsEntity : Serializable {
 
     var title: String? = null
     var content: String? = null
-    /**
-     * img_src and reason_img start as empty lists, not null.
-     */
     var img_src: List<String>? = ArrayList()
     var gold: String? = null
-    /**
-     * status is the only non-null field here and starts empty, so branches on it must allow for
-     * that.
-     */
     var status: String = ""
     var remark: String? = null
     var reason: String? = null

@@ -62,9 +62,6 @@ public class WordInfoEntity implements Serializable {
     @JSONField(name = "img_src_name")
     private String imgSrcName;
 
-    /**
-     * Unlike the other getters, this one has no fallback and returns null when the uuid is absent.
-     */
     public String getUuid() {
         return uuid;
     }
@@ -73,10 +70,6 @@ public class WordInfoEntity implements Serializable {
         this.uuid = uuid;
     }
 
-    /**
-     * null and "" both come back as "". Any other value, including whitespace, is returned as
-     * stored.
-     */
     public String getEnglish() {
         if(StringUtils.isEmpty(english)){
             return "";
@@ -187,10 +180,6 @@ public class WordInfoEntity implements Serializable {
         this.englishExample2 = englishExample2;
     }
 
-    /**
-     * This yields "" rather than null when no image name was sent. Callers can test for emptiness
-     * instead of null.
-     */
     public String getImgSrcName() {
         if(StringUtils.isEmpty(imgSrcName)){
             return "";

@@ -39,8 +39,6 @@ public class AdminActiveWrapper {
      * 检测，并启动管理员
      */
     public void checkAndEnableAdmin() {
-        // The system prompt is launched only when the admin is not yet active. Its result comes
-        // back to the activity's onActivityResult with request code 0.
         if (!dpm.isAdminActive(adminComponent)) {
             Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
             intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);

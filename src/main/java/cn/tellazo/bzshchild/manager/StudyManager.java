@@ -70,8 +70,6 @@ public class StudyManager {
      * 错词列表本地保存
      */
     public void putErrorWordList(WordEntity wordEntity) {
-        // Words are deduplicated by uuid with a linear scan. Adding the same uuid twice keeps only
-        // the first entity.
         for (WordEntity entity :
                 errorList) {
             if (entity.getUuid().equals(wordEntity.getUuid())) {
@@ -92,8 +90,6 @@ public class StudyManager {
      * 获取错词本地列表
      */
     public List<WordEntity> getLocalErrorList() {
-        // This returns the live list, not a copy. Changes made by callers change the manager's
-        // error list.
         return errorList;
     }
 
@@ -115,8 +111,6 @@ public class StudyManager {
                                                    public void accept(BaseScalarResponse response) throws Exception {
                                                        StudySuccessDialog studySuccessDialog = new StudySuccessDialog();
                                                        studySuccessDialog.setIsRestudy(false);
-                                                       // The top activity must be an AppCompatActivity, or
-                                                       // this cast throws.
                                                        studySuccessDialog.show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "");
                                                    }
                                                }
@@ -136,8 +130,6 @@ public class StudyManager {
                             // on the instance, so setting it earlier would affect the replaced one.
                             StudyManager.setNewStudy(response.getData());
                             StudyManager.getInstance().setIsRestudy(true);
-                            // The retry screen is started first. Then whichever activity
-                            // ActivityUtils reports as top is finished.
                             ActivityUtils.startActivity(WriteEnglishWordActivity.class);
                             ActivityUtils.finishActivity(ActivityUtils.getTopActivity());
                         }

@@ -33,10 +33,6 @@ public class AliManager {
     private static AudioPlayer audioPlayer;
 
     private final int SAMPLE_RATE = 16000;
-    /**
-     * Field initializers run before the constructor body, so this is set when the track below is
-     * sized at ten times the minimum.
-     */
     private int iMinBufSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
             AudioFormat.ENCODING_PCM_16BIT);
 
@@ -84,7 +80,6 @@ public class AliManager {
      */
     public void play(String text) {
 
-        // Every "..." becomes a single space before synthesis.
         text = text.replace("...", " ");
 
         Log.d(TAG, "播放");
@@ -105,7 +100,6 @@ public class AliManager {
         speechSynthesizer.setFormat("pcm");
         speechSynthesizer.setMethod(0);
         speechSynthesizer.setVolume(100);
-        // A negative result means the request did not start.
         int ret = speechSynthesizer.start();
         if (ret < 0) {
             ToastUtils.showShort("启动语音合成失败！");
@@ -244,9 +238,6 @@ public class AliManager {
     }
 
     private static AliManager manager;
-    /**
-     * Created on the first call; later calls return the same instance.
-     */
     public static AliManager getInstance(){
         if (manager==null){
             manager = new AliManager();

@@ -10,8 +10,6 @@ public class AppInstallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action=intent.getAction();
         String data=intent.getDataString();
-        // The data string has the form "package:<name>", so dropping the 8-character prefix leaves
-        // the package name.
         String packageName=data.substring(8);
         if(action.equals(Intent.ACTION_PACKAGE_ADDED)){
             Log.d("AppInstallReceiver", "app installed ");

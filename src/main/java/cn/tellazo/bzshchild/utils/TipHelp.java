@@ -20,7 +20,6 @@ public class TipHelp {
      */
     public static void vibrator(Activity activity,long[] pattern,boolean repeat) {
         vib = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
-        // With repeat, the pattern loops from index 1 after the first pass; -1 plays it once.
         vib.vibrate(pattern, repeat ? 1 : -1);
     }
 

@@ -6,7 +6,6 @@ public class UsbSetting {
 
 
     public static void AllowUseUsb() {
-        // Properties under persist. keep their value across reboots.
         Command.command("setprop persist.sys.usb.config mtp,adb");
     }
 

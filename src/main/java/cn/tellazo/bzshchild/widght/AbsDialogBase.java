@@ -123,7 +123,6 @@ public abstract class AbsDialogBase  {
             mAdded = false;
         }
         if (mHandler!=null){
-            // A null token clears every pending callback and message.
             mHandler.removeCallbacksAndMessages(null);
         }
     }
@@ -163,8 +162,6 @@ public abstract class AbsDialogBase  {
                 break;
         }
         if (mRequestFocus){
-            // Clearing FLAG_NOT_FOCUSABLE lets the window take focus, for example for keyboard
-            // input.
             mLayoutParams.flags = mLayoutParams.flags & ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
         mLayoutParams.gravity = mGravity;

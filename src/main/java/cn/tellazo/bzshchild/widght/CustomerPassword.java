@@ -181,18 +181,13 @@ public class CustomerPassword extends View {
         // kept.
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         DisplayMetrics dm = new DisplayMetrics();
-        // Needs a top activity, because the screen size is read from its window.
         ActivityUtils.getTopActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         width = dm.widthPixels;
         height = dm.heightPixels;
         maxNum = width / (passwordSize + passwordPadding);
-        // Number of 20-slot rows. Example: 45 characters gives ceil(2.25) = 3 rows.
         line = new Double(Math.ceil(passwordLength / 20.0)).intValue();
         // 如果父控件给于一定范围，按照父控件范围显示，如果没有给多大，则测量自身应该显示的大小
         if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
-            // Example: 45 characters with a 36px slot and no padding gives a width of 20 × 36 =
-            // 720 and a height of 3 × wordHeitgh. Exactly 20 characters takes the single-row
-            // branch.
             if (passwordLength > 20) {
                 height = wordHeitgh * line;
                 width = (passwordSize + passwordPadding) * 20;
@@ -245,7 +240,6 @@ public class CustomerPassword extends View {
 
     public static int getFontHeight(Integer textSize) {
         Paint paint = new Paint();
-        // With null, the Paint's default text size is used.
         if (textSize != null) {
             paint.setTextSize(textSize);
         }
@@ -276,7 +270,6 @@ public class CustomerPassword extends View {
             }
             word = password[cursorPosition - 1];
             password[cursorPosition - 1] = null;
-            // Removing the index lets the underline under this slot be drawn again.
             wordPos.remove(new Integer(cursorPosition - 1));
             cursorPosition = cursorPosition - 1;
         } else if (cursorPosition == 0) {
@@ -336,7 +329,6 @@ public class CustomerPassword extends View {
      * @param word 输入的字符
      */
     public String add(String word) {
-        // When every slot is used, nothing changes and null is returned.
         if (cursorPosition < passwordLength) {
             // Punctuation slots are skipped forward. Example: with "a b" and the cursor at 1 (the
             // space), the letter goes into slot 2. Past a final punctuation slot null comes back.
@@ -345,7 +337,6 @@ public class CustomerPassword extends View {
                 return add(word);
             }
             password[cursorPosition] = word;
-            // Recording the slot hides its underline in drawUnderLine.
             wordPos.add(cursorPosition);
             cursorPosition = cursorPosition + 1;
         } else {

@@ -74,15 +74,12 @@ public class PairSuccessDialog extends DialogFragment {
         });
 
 
-        // Integer division drops the fraction: 65432 ms shows as "65秒".
         tv_time.setText(time/1000+"秒");
 
         getDialog().setCancelable(false);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Consumes the back key while the fragment is not hidden, so back cannot close the
-                // dialog.
                 return keyCode == KeyEvent.KEYCODE_BACK ? !isHidden() : false;
             }
         });

@@ -37,13 +37,11 @@ public class PinSuccessDialog extends DialogFragment {
         rootView.findViewById(R.id.step).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Finishes whichever activity is on top when tapped, then opens the next screen.
                 ActivityUtils.finishActivity(ActivityUtils.getTopActivity());
                 ActivityUtils.startActivity(ListenerActivity.class);
             }
         });
 
-        // A transparent window background lets only the layout's own background show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 

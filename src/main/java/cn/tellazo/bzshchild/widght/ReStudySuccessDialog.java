@@ -39,8 +39,6 @@ public class ReStudySuccessDialog extends DialogFragment {
         rootView.findViewById(R.id.restudy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Finishes every open instance of that activity class. The dialog is not dismissed
-                // here.
                 ActivityUtils.finishActivity(WriteEnglishWordActivity.class);
             }
         });

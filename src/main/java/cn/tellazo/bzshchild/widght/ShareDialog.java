@@ -64,7 +64,6 @@ public class ShareDialog implements View.OnClickListener {
         mDialog.onWindowAttributesChanged(wl);
         // 设置点击外围解散
         mDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        // Touching outside dismisses the dialog.
         mDialog.setCanceledOnTouchOutside(true);
 
 
@@ -82,7 +81,6 @@ public class ShareDialog implements View.OnClickListener {
             // Both sharing and the thumbnail use the current top activity, not the activity passed
             // to init.
             UMImage image = new UMImage(ActivityUtils.getTopActivity(), R.mipmap.logo);
-            // The uuid is concatenated into the query string as is.
             UMWeb web = new UMWeb("https://share.example/child?uuid=" + uuid);
             web.setTitle("倍知守护活动");//标题
             web.setThumb(image);  //缩略图

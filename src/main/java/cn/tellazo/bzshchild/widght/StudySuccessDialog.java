@@ -67,16 +67,12 @@ public class StudySuccessDialog extends DialogFragment {
             public void onClick(View v) {
                 if (isRestudy) {
 
-                    // Finishes the top activity, then posts the given values on the
-                    // "restudy_english" and "EveryDay" channels.
                     ActivityUtils.finishActivity(ActivityUtils.getTopActivity());
                     LiveDataBus.get().with("restudy_english", String.class).postValue("ddd");
                     LiveDataBus.get().with("EveryDay", String.class).postValue("1");
 
                 }else {
                     ActivityUtils.finishActivity(ListenerActivity.class);
-                    // The flag is set before ReStudyEnglishActivity starts, so it is already in
-                    // place when the activity runs.
                     StudyManager.getInstance().setIsRestudy(true);
                     ActivityUtils.startActivity(ReStudyEnglishActivity.class);
                 }

@@ -41,16 +41,12 @@ public class TipImportantDialogView extends AbsDialogBase{
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN://按下
-                        // Raw Y is measured on the screen, so it stays steady while the window
-                        // moves under the finger.
                         mTouchStartY = (int) motionEvent.getRawY();
                         mStartY = (int) motionEvent.getY();
                         break;
                     case MotionEvent.ACTION_MOVE://移动中
                         mTouchCurrentY = (int) motionEvent.getRawY();
                         WindowManager.LayoutParams params = (WindowManager.LayoutParams) mInflate.getLayoutParams();
-                        // Shift by the delta since the last event. For example, a down at 500 and
-                        // a move to 520 adds 20 to y.
                         params.y += mTouchCurrentY - mTouchStartY;
                          /* 更新弹窗位置 */
                         mWindowManager.updateViewLayout(mInflate, params);
@@ -64,9 +60,6 @@ public class TipImportantDialogView extends AbsDialogBase{
     }
 
 
-    /**
-     * A failed window add is ignored with no callback or log.
-     */
     @Override
     protected void onAddWindowFailed(Exception e) {
     }

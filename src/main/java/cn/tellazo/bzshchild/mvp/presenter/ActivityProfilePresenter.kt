@@ -12,8 +12,6 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class ActivityProfilePresenter: BasePresenter<ActivityProfileView>() {
     fun getDetails(uuid: String) {
-        // The dialog is shown before subscribing, and both the error and success callbacks dismiss
-        // it, so any new callback must dismiss it too.
         proxyView.showLoadingDialog()
         KidActivityServiceFactory.getActivityDetail(uuid).subscribeBy(onError = {
             proxyView.dismissLoadingDialog()

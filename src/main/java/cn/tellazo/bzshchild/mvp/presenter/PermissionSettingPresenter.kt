@@ -12,8 +12,6 @@ import io.reactivex.rxkotlin.subscribeBy
 class PermissionSettingPresenter : BasePresenter<PermissionSettingView>() {
     fun addTimeSwitch() {
         proxyView.showLoadingDialog()
-        // On failure only a toast is shown and setSkip is not called, so the view stays where it
-        // is; setSkip runs only after the request succeeds.
         UserServiceFactory.addTimeSwitch().subscribeBy(
             onError = {
                 proxyView.dismissLoadingDialog()

@@ -14,8 +14,6 @@ import io.reactivex.rxkotlin.subscribeBy
 class WishListDetailsPresenter : BasePresenter<WishListDetailsView>() {
     fun getDetail(uuid: String) {
         proxyView.showLoadingDialog()
-        // Errors are reported only by toast, and setData is not called then, so the view keeps
-        // whatever it showed before.
         WishServiceFactory.wishDetails(uuid).subscribeBy(
             onError = {
                 proxyView.dismissLoadingDialog()

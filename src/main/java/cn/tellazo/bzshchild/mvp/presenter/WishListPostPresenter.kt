@@ -57,8 +57,6 @@ class WishListPostPresenter : BasePresenter<WishPostView>() {
                 onNext = {
                     proxyView.dismissLoadingDialog()
                     if (type == "1") {
-                        // The toast appears only for type "1"; other types finish without a
-                        // message.
                         ToastUtils.showShort("保留成功")
                     }
                     LiveDataBus.get().with("wishList_REFESH", String::class.java).postValue("1")
@@ -95,7 +93,6 @@ class WishListPostPresenter : BasePresenter<WishPostView>() {
         proxyView.showLoadingDialog()
         //这里需要处理未选择图片的情况
         val img = ArrayList<String>()
-        // A null imgSrc is treated like an empty list and ends up as [""].
         imgSrc?.forEach {
             if (!StringUtils.isEmptyString(it)) {
                 img.add(it)
@@ -109,7 +106,6 @@ class WishListPostPresenter : BasePresenter<WishPostView>() {
         // A null or empty uuid publishes a new wish with is_draft. Otherwise the existing wish is
         // resubmitted with type "3", and is_draft is not sent.
         if (StringUtils.isEmptyString(uuid)) {
-            // A null title or content is sent as an empty string.
             WishServiceFactory.publicKidWish(title ?: "", content ?: "", is_draft, img)
                 .subscribeBy(
                     onError = {

@@ -20,7 +20,6 @@ class WishListPresenter : BasePresenter<WishListView>(){
      */
     @SuppressLint("CheckResult")
     fun getKidWishList(){
-        // Only the first page shows the loading dialog; later pages load without it.
         if (num == 1) {
             proxyView.showLoadingDialog()
         }
@@ -53,8 +52,6 @@ class WishListPresenter : BasePresenter<WishListView>(){
      */
     fun exchange(uuid: String) {
         proxyView.showLoadingDialog()
-        // Only a successful exchange reloads the list. The toast names the relation from the
-        // stored user info.
         WishServiceFactory.exchange(uuid).subscribeBy(onError = {
             proxyView.dismissLoadingDialog()
             ToastUtils.showShort(ExceptionHandle.handleException(it).msg)

@@ -11,7 +11,6 @@ import io.reactivex.rxkotlin.subscribeBy
 class WishListSearchHistoryPresenter : BasePresenter<WishListSearchHistoryView>() {
     fun getHistoryList(type: String) {
         proxyView.showLoadingDialog()
-        // The type is passed to the history request as given.
         TaskServiceFactory.serchList(type)
             .subscribeBy(
                 onError = {

@@ -37,7 +37,6 @@ class WishListSearchPresenter : BasePresenter<WishListSearchView>(){
                     proxyView.setTaskHallListData(it.data)
                 })
         } else {
-            // Only this branch also logs the raw error message before the toast.
             WishServiceFactory.getKidWish("", num, 10,keyword)
                 .subscribeBy(onError = {
                     proxyView.dismissLoadingDialog()
@@ -55,7 +54,6 @@ class WishListSearchPresenter : BasePresenter<WishListSearchView>(){
      */
     fun exchange(uuid: String) {
         proxyView.showLoadingDialog()
-        // A successful exchange refreshes the view so the search results can update.
         WishServiceFactory.exchange(uuid).subscribeBy(onError = {
             proxyView.dismissLoadingDialog()
             ToastUtils.showShort(ExceptionHandle.handleException(it).msg)

@@ -4,7 +4,7 @@ import cn.tellazo.basiclib.base.mvp.BaseView
 import cn.tellazo.bzshchild.entity.DraftDetailEntity
 
 /**
- * Receives a loaded draft, presumably to fill the post form.
+ * Receives a loaded draft to fill the post form.
  */
 interface WishPostView : BaseView {
     fun setDraftDetail(draftDetailEntity: DraftDetailEntity)
