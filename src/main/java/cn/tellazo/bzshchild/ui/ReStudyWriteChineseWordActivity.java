@@ -316,7 +316,7 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
         showLoadingDialog();
         StudyManagerServiceFactory.winGold("2").subscribe(new Consumer<BaseScalarResponse>() {
             @Override
-            public void accept(BaseScalarResponse s) throws Exception {
+            public void accept(BaseScalarResponse baseScalarResponse) throws Exception {
                 dismissLoadingDialog();
                 StudySuccessDialog studySuccessDialog = new StudySuccessDialog();
                 studySuccessDialog.setIsRestudy(true);
@@ -412,13 +412,11 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
                 Log.d("key:" + uuid, JSON.toJSONString(response));
                 List<String> datas = response.getData();
                 // Candidates are packed three per key entity. A leftover of one or two fills one
-                // final entity padded with "". For example, 7 strings give a=2 and i=1, so there
-                // are three entities and the last holds string 6 alone. An empty list gives no
-                // entities.
-                int i = datas.size() % 3;
-                int a = datas.size() / 3;
+                // final entity padded with "". An empty list gives no entities.
+                int remainder = datas.size() % 3;
+                int fullRows = datas.size() / 3;
 
-                for (int index = 0; index < a; index++) {
+                for (int index = 0; index < fullRows; index++) {
                     ChineseKeyEntity keyEntity = new ChineseKeyEntity();
                     keyEntity.setChinese1(datas.get(index * 3));
                     keyEntity.setChinese2(datas.get(index * 3 + 1));
@@ -427,17 +425,17 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
                 }
 
                 ChineseKeyEntity keyEntity = new ChineseKeyEntity();
-                if (i == 1) {
-                    keyEntity.setChinese1(datas.get(a * 3));
+                if (remainder == 1) {
+                    keyEntity.setChinese1(datas.get(fullRows * 3));
                     keyEntity.setChinese2("");
                     keyEntity.setChinese3("");
                 }
-                if (i == 2) {
-                    keyEntity.setChinese1(datas.get(a * 3));
-                    keyEntity.setChinese2(datas.get(a * 3 + 1));
+                if (remainder == 2) {
+                    keyEntity.setChinese1(datas.get(fullRows * 3));
+                    keyEntity.setChinese2(datas.get(fullRows * 3 + 1));
                     keyEntity.setChinese3("");
                 }
-                if (i != 0) {
+                if (remainder != 0) {
                     data.add(keyEntity);
                 }
 
@@ -580,9 +578,9 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
         speak(wordEntities.get(wordIndex).getEnglish());
         StudyManagerServiceFactory.spelling(answer, "2", uuid, "2").subscribe(new Consumer<BaseScalarResponse>() {
             @Override
-            public void accept(BaseScalarResponse baseListResponse) throws Exception {
+            public void accept(BaseScalarResponse baseScalarResponse) throws Exception {
                 //正确
-                if ("200".equals(baseListResponse.getScalar())) {
+                if ("200".equals(baseScalarResponse.getScalar())) {
                     successView.setVisibility(View.VISIBLE);
                     check.setText("下一个");
                     answerView.setVisibility(View.INVISIBLE);
@@ -628,10 +626,10 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
         speak(wordEntities.get(wordIndex).getEnglish());
         StudyManagerServiceFactory.spelling(answer, "1", uuid, "2").subscribe(new Consumer<BaseScalarResponse>() {
             @Override
-            public void accept(BaseScalarResponse baseListResponse) throws Exception {
+            public void accept(BaseScalarResponse baseScalarResponse) throws Exception {
                 dismissLoadingDialog();
                 //正确
-                if ("200".equals(baseListResponse.getScalar())) {
+                if ("200".equals(baseScalarResponse.getScalar())) {
                     successView.setVisibility(View.VISIBLE);
                     chineseCheck.setText("下一个");
                     answerView.setVisibility(View.INVISIBLE);

@@ -250,8 +250,8 @@ public class ReStudyWriteEnglishWordActivity extends BaseActivity<EmptyPresenter
             key.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String buffer = ((TextView) v).getText().toString();
-                    inputEnglishView.add(buffer);
+                    String letter = ((TextView) v).getText().toString();
+                    inputEnglishView.add(letter);
                 }
             });
         }
@@ -402,13 +402,12 @@ public class ReStudyWriteEnglishWordActivity extends BaseActivity<EmptyPresenter
                 List<ChineseKeyEntity> list = new ArrayList<>();
                 Log.d("key:" + uuid, JSON.toJSONString(result));
                 List<String> data = result.getData();
-                // Candidates are packed three per row. For example, 8 items give two full rows
-                // (0–5) plus a row holding items 6 and 7 with an empty third slot. 0 items give an
-                // empty list.
+                // Candidates are packed three per row. A leftover of one or two fills one final row
+                // padded with "". 0 items give an empty list.
                 int count = data.size();
-                int mode = count%3;
-                int i = count/3;
-                for (int j = 0; j < i; j++){
+                int remainder = count%3;
+                int fullRows = count/3;
+                for (int j = 0; j < fullRows; j++){
                     ChineseKeyEntity entity = new ChineseKeyEntity();
                     entity.setChinese1(data.get(j*3));
                     entity.setChinese2(data.get(j*3+1));
@@ -416,19 +415,19 @@ public class ReStudyWriteEnglishWordActivity extends BaseActivity<EmptyPresenter
                     list.add(entity);
                 }
                 ChineseKeyEntity entity = new ChineseKeyEntity();
-                if (mode == 1){
-                    entity.setChinese1(data.get(i*3));
+                if (remainder == 1){
+                    entity.setChinese1(data.get(fullRows*3));
                     entity.setChinese2("");
                     entity.setChinese3("");
                 }
-                if (mode == 2){
-                    entity.setChinese1(data.get(i*3));
-                    entity.setChinese2(data.get(i*3+1));
+                if (remainder == 2){
+                    entity.setChinese1(data.get(fullRows*3));
+                    entity.setChinese2(data.get(fullRows*3+1));
                     entity.setChinese3("");
                 }
                 // A partial row is added only when the count is not a multiple of three, so no
                 // all-empty row appears.
-                if (mode != 0) {
+                if (remainder != 0) {
                     list.add(entity);
                 }
 
