@@ -273,7 +273,7 @@ public class ListenerActivity extends BaseActivity<EmptyPresenter> {
                     }
                 } else {
                     // In check mode the typed text is submitted for the current word.
-                    writeChinese(inputEnglishView.getPassword(), wordEntities.get(index)
+                    writeEnglish(inputEnglishView.getPassword(), wordEntities.get(index)
                             .getUuid());
                 }
             }
@@ -285,7 +285,7 @@ public class ListenerActivity extends BaseActivity<EmptyPresenter> {
      * any request failure, counts the word as wrong, shows the right spelling and meaning, and
      * queues the word for another round.
      */
-    private void writeChinese(String word, String uuid) {
+    private void writeEnglish(String word, String uuid) {
         showLoadingDialog();
         StudyManagerServiceFactory.spelling(word, "3", uuid, "1")
                 .subscribe(new Consumer<BaseScalarResponse>() {
