@@ -75,9 +75,9 @@ class PlatformActivityFragment : BaseFragment() {
             .register(smartRefreshLayout)
 
         // Tapping a tab switches the category and starts again from page 1 with an empty list.
-        newsTabAdapter!!.setOnItemClickListener { adapter, view, i ->
+        newsTabAdapter!!.setOnItemClickListener { adapter, view, position ->
 
-            categoryUuid = (adapter.data[i] as ActivityCategoryBean).uuid ?: ""
+            categoryUuid = (adapter.data[position] as ActivityCategoryBean).uuid ?: ""
             refresh()
             getActivityList()
 
@@ -117,7 +117,7 @@ class PlatformActivityFragment : BaseFragment() {
                     if (response.data != null && response.data.size > 0) {
                         refresh()
                         // A null uuid becomes an empty string, so categoryUuid is never null.
-                        categoryUuid = (response.data[0] as ActivityCategoryBean).uuid
+                        categoryUuid = response.data[0].uuid
                             ?: ""
                         getActivityList()
                     }
@@ -129,8 +129,7 @@ class PlatformActivityFragment : BaseFragment() {
 
                 override fun onError(e: Throwable) {
                     dismissLoadingDialog()
-                    val exception = ExceptionHandle.handleException(e)
-                    ToastUtils.showShort(exception.msg)
+                    ToastUtils.showShort(ExceptionHandle.handleException(e).msg)
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -198,8 +197,7 @@ class PlatformActivityFragment : BaseFragment() {
                     dismissLoadingDialog()
                     smartRefreshLayout.finishLoadMore()
                     smartRefreshLayout.finishRefresh()
-                    val exception = ExceptionHandle.handleException(e)
-                    ToastUtils.showLong(exception.msg)
+                    ToastUtils.showLong(ExceptionHandle.handleException(e).msg)
                     // A failed load more keeps the list and asks for the same page next time; a
                     // failed first page shows the error state.
                     if (num > 1) num-- else loadService.showCallback(ErrorCallback::class.java);
