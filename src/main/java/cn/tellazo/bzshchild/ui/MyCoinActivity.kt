@@ -44,9 +44,8 @@ class MyCoinActivity :BaseActivity<EmptyPresenter>() {
         ivBack.setOnClickListener { finish() }
         refreshView = findViewById(R.id.sr_refresh_view)
         goldView = findViewById(R.id.tv_gold)
-        var user = DKUserManager.getUserInfo()
         // The cached gold appears right away, and initData replaces it with the server value.
-        goldView.text = user.gold
+        goldView.text = DKUserManager.getUserInfo().gold
 
         //下拉刷新可用
         refreshView.setEnableRefresh(true)
@@ -80,9 +79,8 @@ class MyCoinActivity :BaseActivity<EmptyPresenter>() {
     }
 
     fun initData() {
-        var userService = UserServiceFactory.getUserInfo()
         // A failed user-info fetch leaves the cached gold showing.
-        userService.subscribeBy(
+        UserServiceFactory.getUserInfo().subscribeBy(
             onNext = {
                 DKUserManager.updateUserInfo(it)
                 goldView.text = DKUserManager.getUserInfo().gold
@@ -93,8 +91,7 @@ class MyCoinActivity :BaseActivity<EmptyPresenter>() {
         )
 
         showLoadingDialog()
-        var service = UserServiceFactory.goldDetail(pageIndex.toString(), pageSize.toString())
-        service.subscribeBy(
+        UserServiceFactory.goldDetail(pageIndex.toString(), pageSize.toString()).subscribeBy(
             onNext = {
                 dismissLoadingDialog()
                 refreshView.finishRefresh()
@@ -122,13 +119,11 @@ class MyCoinActivity :BaseActivity<EmptyPresenter>() {
     }
 
     fun loadMore() {
-        val service = UserServiceFactory.goldDetail(pageIndex.toString(), pageSize.toString())
-        service.subscribeBy(
+        UserServiceFactory.goldDetail(pageIndex.toString(), pageSize.toString()).subscribeBy(
             onNext = {
                 dismissLoadingDialog()
                 refreshView.finishLoadMore()
-                var data = it.data
-                adapter.addData(data)
+                adapter.addData(it.data)
                 pageIndex++
             },
             onError = {
