@@ -63,15 +63,15 @@ public class PairActivity extends BaseActivity<EmptyPresenter> {
         // Each word gives two cards, Chinese and English, with the same uuid; that shared uuid is
         // what marks them as a pair. Example: 6 words make 12 cards.
         for (WordEntity wordEntity : wordEntities) {
-            WordPairEntity e = new WordPairEntity();
-            e.setWord(wordEntity.getChinese());
-            e.setUuid(wordEntity.getUuid());
-            wordPairEntities.add(e);
+            WordPairEntity chineseCard = new WordPairEntity();
+            chineseCard.setWord(wordEntity.getChinese());
+            chineseCard.setUuid(wordEntity.getUuid());
+            wordPairEntities.add(chineseCard);
 
-            WordPairEntity e1 = new WordPairEntity();
-            e1.setWord(wordEntity.getEnglish());
-            e1.setUuid(wordEntity.getUuid());
-            wordPairEntities.add(e1);
+            WordPairEntity englishCard = new WordPairEntity();
+            englishCard.setWord(wordEntity.getEnglish());
+            englishCard.setUuid(wordEntity.getUuid());
+            wordPairEntities.add(englishCard);
         }
 
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
