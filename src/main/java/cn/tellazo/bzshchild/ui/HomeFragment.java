@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment {
                 .with("Notification", String.class)
                 .observe(this, new Observer<String>() {
                     @Override
-                    public void onChanged(String obj) {
+                    public void onChanged(String s) {
                         getNotification();
                     }
                 });
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment {
                 .with("refreshData", String.class)
                 .observe(this, new Observer<String>() {
                     @Override
-                    public void onChanged(String obj) {
+                    public void onChanged(String s) {
                         // Reloads from page 1, as a pull-to-refresh does.
                         wishIndex = 1;
                         taskIndex = 1;
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment {
                 .with("update_gold", String.class)
                 .observe(this, new Observer<String>() {
                     @Override
-                    public void onChanged(String obj) {
+                    public void onChanged(String s) {
                         //这里是金币发生变化
                         childGoldView.setText(DKUserManager.getUserInfo().getGold());
                     }
@@ -349,8 +349,8 @@ public class HomeFragment extends BaseFragment {
         //设置图片加载器
         banner.setImageLoader(new ImageLoader() {
             @Override
-            public void displayImage(Context context, Object o, ImageView imageView) {
-                GlideUtils.loadRoundImage(context, o.toString(), 10, imageView);
+            public void displayImage(Context context, Object path, ImageView imageView) {
+                GlideUtils.loadRoundImage(context, path.toString(), 10, imageView);
             }
         });
         // Content type "1" opens an activity profile by UUID and "2" opens the URL in a web view.
