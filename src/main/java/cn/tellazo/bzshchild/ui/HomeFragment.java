@@ -231,7 +231,6 @@ public class HomeFragment extends BaseFragment {
 
         targetTaskList = mContentView.findViewById(R.id.targetList);
         wishList = mContentView.findViewById(R.id.wishList);
-        // Vertical scrolling is turned off on this list's own layout manager.
         targetTaskList.setLayoutManager(new LinearLayoutManager(getContext()) {
 
             @Override
@@ -421,8 +420,6 @@ public class HomeFragment extends BaseFragment {
                 .subscribe(new Consumer<NoticationNumberBean>() {
                     @Override
                     public void accept(NoticationNumberBean noticationNumberBean) throws Exception {
-                        // Any nonzero unread count switches to the ic_home_notice icon. Zero shows
-                        // ic_home_notice_un.
                         if (RxDataTool.stringToInt(noticationNumberBean.getUnread_number())!=0){
                             ivNotification.setImageResource(R.mipmap.ic_home_notice);
                         }else{
@@ -458,8 +455,6 @@ public class HomeFragment extends BaseFragment {
                         takeCountView.setVisibility(taskListEmpty ? View.GONE : View.VISIBLE);
                         wishCountView.setVisibility(wishListEmpty ? View.GONE : View.VISIBLE);
                         moneyView.setText(homeResponse.getPreviewWords());
-                        // Counts above 99 show "..." instead of the number: a count of 120 shows
-                        // "...", while 99 shows "99".
                         if (RxDataTool.stringToInt(homeResponse.getTake().getNumber())>99){
                             takeCountView.setText("...");
                         }else{
@@ -473,8 +468,6 @@ public class HomeFragment extends BaseFragment {
                         // This ends the pull-to-refresh animation. The error path also calls it so
                         // the header does not stay open.
                         refreshView.finishRefresh();
-                        // Example: with a total of 10, page 2 gives 8 < 10, so "load more" stays
-                        // visible. Page 3 gives 12 >= 10, so it is the last page.
                         boolean lastWishPage = wishIndex * 4 >= wishTotal;
                         boolean lastTaskPage = taskIndex * 4 >= taskTotal;
 
@@ -541,22 +534,17 @@ public class HomeFragment extends BaseFragment {
 
                 DKUserManager.updateUserInfo(infoBean);
                 setViewData();
-                // A lock value of "1" disables uninstalling through the launcher. Any other value
-                // enables it.
                 if (infoBean.getLock().equals("1")) {
                     LauncherManager.getInstance().changeUninstallEnable(false);
                 } else {
                     LauncherManager.getInstance().changeUninstallEnable(true);
                 }
 
-                // An expire value of "1" sets the launcher exit state to true. Any other value
-                // sets it to false.
                 if (infoBean.getExpire().equals("1")) {
                     LauncherManager.getInstance().changeExitState(true);
                 } else {
                     LauncherManager.getInstance().changeExitState(false);
                 }
-                // The location is forwarded to bus observers of the "location" key.
                 LiveDataBus.get()
                         .with("location", String.class)
                         .postValue(infoBean.getLocation());

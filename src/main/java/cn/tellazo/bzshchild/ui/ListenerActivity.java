@@ -79,7 +79,6 @@ public class ListenerActivity extends BaseActivity<EmptyPresenter> {
 
         inputEnglishView = (CustomerPassword) findViewById(R.id.et_english_view);
         progressView = (HorizontalProgressView) findViewById(R.id.hpv_progress);
-        // The progress view is 1-based, so index 0 of 10 words shows as 1 of 10.
         progressView.init(R.color.color_30C648, index + 1, wordEntities.size());
 
         successView = (ImageView) findViewById(R.id.iv_success);
@@ -236,7 +235,6 @@ public class ListenerActivity extends BaseActivity<EmptyPresenter> {
                                     .getLocalErrorList());
                             StudyManager.getInstance()
                                     .clearErrorWordList();
-                            // The progress bar restarts at 1 over the number of wrong words.
                             progressView.init(R.color.color_30C648, index + 1, wordEntities.size());
                             confirmTitleView.setVisibility(View.INVISIBLE);
                             confirmWordView.setVisibility(View.INVISIBLE);
@@ -272,7 +270,6 @@ public class ListenerActivity extends BaseActivity<EmptyPresenter> {
                                 .getEnglish());
                     }
                 } else {
-                    // In check mode the typed text is submitted for the current word.
                     writeEnglish(inputEnglishView.getPassword(), wordEntities.get(index)
                             .getUuid());
                 }
@@ -348,7 +345,6 @@ public class ListenerActivity extends BaseActivity<EmptyPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases what AliManager.onCreate set up in initComponents.
         AliManager.getInstance().onDestroy();
     }
 
@@ -359,9 +355,6 @@ public class ListenerActivity extends BaseActivity<EmptyPresenter> {
         new CloseDialog().show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "");
     }
 
-    /**
-     * Plays the given word aloud through AliManager.
-     */
     private void speak(String word) {
         AliManager.getInstance().play(word);
     }

@@ -137,7 +137,6 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
             }
         });
-        // Checked against 1 (on) and 0 (off); any other result ends in the "check failed" toast.
         if (JPushInterface.isNotificationEnabled(TellazoApplication.getContext().getApplicationContext()) == 1) {
             Logger.e("通知开启");
         } else if (JPushInterface.isNotificationEnabled(TellazoApplication.getContext().getApplicationContext()) == 0) {
@@ -162,7 +161,6 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         // All Beta fields must be set before Beta.init below, or that call would not see them.
         Beta.autoCheckUpgrade = true;//设置自动检查更新
 
-        // 60 * 1000 ms = 60 000 ms, so a check every minute.
         Beta.upgradeCheckPeriod = 60 * 1000;//设置自动检查软件更新的周期为1分钟
 
         Beta.initDelay = 1000;//设置启动延迟为1秒

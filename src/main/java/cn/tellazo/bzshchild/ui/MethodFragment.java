@@ -39,7 +39,6 @@ public class MethodFragment extends BaseFragment {
                 .subscribe(new Consumer<ConfigResponse>() {
                     @Override
                     public void accept(ConfigResponse configResponse) throws Exception {
-                        // The config value's content is loaded as page data, not as a URL.
                         WebViewUtil.loadData(dkWebView, configResponse.getValue().getContent());
                     }
                 }, new Consumer<Throwable>() {

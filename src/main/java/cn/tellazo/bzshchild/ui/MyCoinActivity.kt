@@ -102,9 +102,6 @@ class MyCoinActivity :BaseActivity<EmptyPresenter>() {
                     // This replaces the whole list, so a pull-to-refresh drops any pages appended
                     // by loadMore.
                     adapter.setNewData(it.data)
-                    // The next request asks for the following page. For example, after page 1
-                    // loads, pageIndex becomes 2, so load-more fetches items 11–20 with pageSize
-                    // 10.
                     pageIndex++
                     loadService.showSuccess()
                 }

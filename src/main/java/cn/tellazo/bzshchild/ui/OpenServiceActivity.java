@@ -44,7 +44,6 @@ public class OpenServiceActivity extends BaseActivity<EmptyPresenter> {
                         "1\uff64从列表中找到【倍知守护】并点击；\n" +
                         "2\uff64开启开关，完成后点击返回，直至回到无障碍设置页面；");
                 Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-                // Opens the system settings screen in its own task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

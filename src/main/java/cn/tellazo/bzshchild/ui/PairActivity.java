@@ -61,7 +61,7 @@ public class PairActivity extends BaseActivity<EmptyPresenter> {
         List<WordPairEntity> wordPairEntities = new ArrayList<>();
 
         // Each word gives two cards, Chinese and English, with the same uuid; that shared uuid is
-        // what marks them as a pair. Example: 6 words make 12 cards.
+        // what marks them as a pair.
         for (WordEntity wordEntity : wordEntities) {
             WordPairEntity chineseCard = new WordPairEntity();
             chineseCard.setWord(wordEntity.getChinese());
@@ -82,7 +82,6 @@ public class PairActivity extends BaseActivity<EmptyPresenter> {
         });
 
         wordList = findViewById(R.id.word_list);
-        // Three columns with 10 dp gaps, so 12 cards fill four rows.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         wordList.setLayoutManager(mLayoutManager);
         wordList.addItemDecoration(new GridDividerItemDecoration(this, SizeUtils.dp2px(this, 10), false));

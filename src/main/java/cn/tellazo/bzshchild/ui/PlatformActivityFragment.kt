@@ -88,8 +88,6 @@ class PlatformActivityFragment : BaseFragment() {
     private fun initSmartRefresh() {
 
         smartRefreshLayout.setOnLoadMoreListener {
-            // The page number goes up before the request. On the second load more, num is 3, so
-            // items 21 to 30 are asked for at 10 per page.
             num++
             getActivityList()
         }
@@ -116,7 +114,6 @@ class PlatformActivityFragment : BaseFragment() {
                     // category is selected and loaded.
                     if (response.data != null && response.data.size > 0) {
                         refresh()
-                        // A null uuid becomes an empty string, so categoryUuid is never null.
                         categoryUuid = response.data[0].uuid
                             ?: ""
                         getActivityList()

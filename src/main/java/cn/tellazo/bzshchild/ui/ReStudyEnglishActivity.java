@@ -74,8 +74,6 @@ public class ReStudyEnglishActivity extends BaseActivity {
             }
         });
 
-        // Any post on "restudy_english" closes this screen and the payload is ignored. The
-        // observer follows this activity's lifecycle.
         LiveDataBus.get().with("restudy_english", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -97,8 +95,6 @@ public class ReStudyEnglishActivity extends BaseActivity {
                         if (response.getData().isEmpty()) {
                             loadService.showCallback(NormalEmptyCallback.class);
                         } else {
-                            // When getIsOld() is "1", nothing is listed and the activity toasts
-                            // and closes.
                             if (StringUtils.equals(response.getIsOld(), "1")) {
                                 ToastUtils.showShort("今日已复习!");
                                 finish();

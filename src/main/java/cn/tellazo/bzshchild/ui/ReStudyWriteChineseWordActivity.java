@@ -560,8 +560,6 @@ public class ReStudyWriteChineseWordActivity extends BaseActivity<EmptyPresenter
         } else {
             wordSexView.setText("");
         }
-        // Progress counts from one: wordIndex 0 of 10 words shows 1 of 10. During an error round
-        // the total is the size of that round's list.
         progressView.init(R.color.color_30C648, wordIndex + 1, wordEntities.size());
     }
 

@@ -564,8 +564,6 @@ public class ReStudyWriteEnglishWordActivity extends BaseActivity<EmptyPresenter
         } else {
             wordSexView.setText("");
         }
-        // Progress is 1-based against the current round. For example, index 0 of a 10-word list
-        // draws 1/10. During a replay the total is the number of error words.
         progressView.init(R.color.color_30C648, wordIndex + 1, wordEntities.size());
     }
 
