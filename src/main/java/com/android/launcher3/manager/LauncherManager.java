@@ -34,6 +34,7 @@ import com.android.launcher3.model.ConfigManager;
 import com.android.launcher3.model.TimeConfig;
 import com.android.launcher3.provider.DBManager;
 import com.android.launcher3.provider.ManagerAppProvider;
+import com.android.launcher3.provider.ManagerAppProvider.ManagementColumns;
 import com.android.launcher3.util.ActivityUtil;
 import com.android.launcher3.util.KToast;
 import com.android.launcher3.util.Logger;
@@ -232,11 +233,11 @@ public class LauncherManager {
                     ManagerAppProvider.DatabaseHelper.CONTENT_URI,
                     ManagerAppProvider.METHOD_GENERATENEWITEMID, null, null);
             long id = values.getLong(ManagerAppProvider.EXTRA_VALUE);
-            contentValues.put("_id", id);
-            contentValues.put("package", info.getPackageName());
-            contentValues.put("use_type", info.getUseType());
-            contentValues.put("lock", info.getLock());
-            contentValues.put("endtimestamp", info.getUseEndTimeStamp());
+            contentValues.put(ManagementColumns._ID, id);
+            contentValues.put(ManagementColumns.PACKAGENAME, info.getPackageName());
+            contentValues.put(ManagementColumns.USE_TYPE, info.getUseType());
+            contentValues.put(ManagementColumns.LOCK, info.getLock());
+            contentValues.put(ManagementColumns.ENDTIMESTAMP, info.getUseEndTimeStamp());
 
             // The map entry, icon broadcast and listener notification below do not wait for this
             // insert.
@@ -277,10 +278,10 @@ public class LauncherManager {
 
         appInfo.put(managementInfo.getPackageName(), managementInfo);
         final ContentValues contentValues = new ContentValues();
-        contentValues.put("package", managementInfo.getPackageName());
-        contentValues.put("use_type", managementInfo.getUseType());
-        contentValues.put("lock", managementInfo.getLock());
-        contentValues.put("endtimestamp", managementInfo.getUseEndTimeStamp());
+        contentValues.put(ManagementColumns.PACKAGENAME, managementInfo.getPackageName());
+        contentValues.put(ManagementColumns.USE_TYPE, managementInfo.getUseType());
+        contentValues.put(ManagementColumns.LOCK, managementInfo.getLock());
+        contentValues.put(ManagementColumns.ENDTIMESTAMP, managementInfo.getUseEndTimeStamp());
 
         ThreadpoolManager.getInstance().execute(new Runnable() {
             @Override
@@ -328,10 +329,10 @@ public class LauncherManager {
         for (ManagementInfo info : managementInfoList) {
             if (appInfo.containsKey(info.getPackageName())) {
                 final ContentValues contentValues = new ContentValues();
-                contentValues.put("package", info.getPackageName());
-                contentValues.put("use_type", info.getUseType());
-                contentValues.put("lock", info.getLock());
-                contentValues.put("endtimestamp", info.getUseEndTimeStamp());
+                contentValues.put(ManagementColumns.PACKAGENAME, info.getPackageName());
+                contentValues.put(ManagementColumns.USE_TYPE, info.getUseType());
+                contentValues.put(ManagementColumns.LOCK, info.getLock());
+                contentValues.put(ManagementColumns.ENDTIMESTAMP, info.getUseEndTimeStamp());
                 ops.add(ContentProviderOperation.newUpdate(ManagerAppProvider.DatabaseHelper.CONTENT_URI)
                         .withValues(contentValues)
                         .withSelection("package=?", new String[]{info.getPackageName()})
@@ -343,11 +344,11 @@ public class LauncherManager {
                         ManagerAppProvider.DatabaseHelper.CONTENT_URI,
                         ManagerAppProvider.METHOD_GENERATENEWITEMID, null, null);
                 long id = values.getLong(ManagerAppProvider.EXTRA_VALUE);
-                contentValues.put("_id", id);
-                contentValues.put("package", info.getPackageName());
-                contentValues.put("use_type", info.getUseType());
-                contentValues.put("lock", info.getLock());
-                contentValues.put("endtimestamp", info.getUseEndTimeStamp());
+                contentValues.put(ManagementColumns._ID, id);
+                contentValues.put(ManagementColumns.PACKAGENAME, info.getPackageName());
+                contentValues.put(ManagementColumns.USE_TYPE, info.getUseType());
+                contentValues.put(ManagementColumns.LOCK, info.getLock());
+                contentValues.put(ManagementColumns.ENDTIMESTAMP, info.getUseEndTimeStamp());
 
                 ops.add(ContentProviderOperation.newInsert(ManagerAppProvider.DatabaseHelper.CONTENT_URI)
                         .withValues(contentValues)
@@ -399,10 +400,10 @@ public class LauncherManager {
                         ArrayMap<String, ManagementInfo> appInfo = new ArrayMap<>();
                         Cursor c = mContext.getContentResolver().query(ManagerAppProvider.DatabaseHelper.CONTENT_URI,
                                 null, null, null, null);
-                        int packageNameIndex = c.getColumnIndexOrThrow("package");
-                        int useTypeIndex = c.getColumnIndexOrThrow("use_type");
-                        int lockIndex = c.getColumnIndexOrThrow("lock");
-                        int endTimeStampIndex = c.getColumnIndexOrThrow("endtimestamp");
+                        int packageNameIndex = c.getColumnIndexOrThrow(ManagementColumns.PACKAGENAME);
+                        int useTypeIndex = c.getColumnIndexOrThrow(ManagementColumns.USE_TYPE);
+                        int lockIndex = c.getColumnIndexOrThrow(ManagementColumns.LOCK);
+                        int endTimeStampIndex = c.getColumnIndexOrThrow(ManagementColumns.ENDTIMESTAMP);
                         String packageName = null;
                         while (c.moveToNext()) {
                             packageName = c.getString(packageNameIndex);
