@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.android.launcher3.accessibility.FloatWindowService;
 import com.android.launcher3.manager.ColumnDef;
 import com.android.launcher3.manager.LauncherManager;
 import com.android.launcher3.manager.TimeModeManager;
@@ -31,7 +32,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
             long now = System.currentTimeMillis();
             ((TextView) findViewById(R.id.tv_current_time)).setText(TimeUtils.getTime(now, TimeUtils.DATE_FORMAT_HH_MM));
             ((TextView) findViewById(R.id.tv_current_date)).setText(TimeUtils.getDate(now, TimeUtils.DATE_FORMAT_MM_dd));
-            mHandler.postDelayed(this, 1000);
+            mHandler.postDelayed(this, FloatWindowService.TIME_CYCLE);
         }
     };
 
