@@ -74,9 +74,8 @@ public class SystemProperties {
         // throwing.
         if (getStringProperty != null) {
             try {
-                Object osp = getStringProperty.invoke(null, key);
-                // The result is trimmed, and a null result becomes "".
-                return osp == null ? "" : trimToEmpty(osp.toString());
+                Object property = getStringProperty.invoke(null, key);
+                return property == null ? "" : trimToEmpty(property.toString());
             } catch (Exception e) {
                 // Return ""!
             }
