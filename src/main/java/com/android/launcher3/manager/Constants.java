@@ -36,8 +36,7 @@ public class Constants {
             "android.app.Notification"
     };
     /**
-     * Uses the same '|'-joined format as SYSTEM_APP. The trailing comma is legal Java and adds no
-     * element.
+     * Uses the same '|'-joined format as SYSTEM_APP.
      */
     public static final String[] SAFE_APP = new String[]{
             "com.samsung.android.dialer|com.android.dialer|com.samsung.android.contacts|com.android.contacts",

@@ -45,7 +45,6 @@ public class Logger {
     }
 
     public static void d(String TAG,String msg){
-        // Skipped until init has completed.
         if(init){
             XLog.tag(TAG).d(msg);
         }

@@ -106,7 +106,6 @@ public class TimeConfigSaver {
      * 获取当前模式
      */
     public int getCurrentWorkMode() {
-        // 0 is returned until a mode has been saved.
         return sharedPreferences.getInt(WORK_MODE, 0);
     }
 
@@ -117,7 +116,6 @@ public class TimeConfigSaver {
     }
 
     public boolean getUninstallEnable() {
-        // Uninstall stays disabled until it is enabled explicitly.
         return sharedPreferences.getBoolean(UNINSTALL, false);
     }
 

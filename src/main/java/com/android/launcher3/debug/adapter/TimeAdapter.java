@@ -46,8 +46,6 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // A list that was never set counts as empty, so binding is only reached once a list
-        // exists.
         return managementInfos == null ? 0 : managementInfos.size();
     }
 

@@ -44,7 +44,6 @@ public class WorkModeAdapter extends RecyclerView.Adapter<WorkModeAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        // A null list yields zero rows, so binding never reads it before it is set.
         return timeConfigs == null ? 0 : timeConfigs.size();
     }
 
@@ -90,8 +89,6 @@ public class WorkModeAdapter extends RecyclerView.Adapter<WorkModeAdapter.ViewHo
             if (timeConfig.getAppTimeConfigs() != null) {
                 StringBuilder builder = new StringBuilder();
                 for (AppTimeConfig appTimeConfig : timeConfig.getAppTimeConfigs()) {
-                    // Each known app type adds one line ending in a newline. Unknown types add
-                    // nothing.
                     switch (appTimeConfig.appType){
                         case AppUseType.LEARN_TYPE:
                             builder.append("学习类使用时长" + appTimeConfig.appUseTimeSecond + "秒\n");
