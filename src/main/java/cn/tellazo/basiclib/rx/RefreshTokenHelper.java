@@ -1,6 +1,7 @@
 package cn.tellazo.basiclib.rx;
 
 import cn.tellazo.basiclib.DKUserManager;
+import cn.tellazo.basiclib.domain.HttpStatusCode;
 import cn.tellazo.basiclib.exception.ExceptionHandle;
 import cn.tellazo.basiclib.exception.LocalException;
 import cn.tellazo.basiclib.protocol.AppProtocol;
@@ -50,7 +51,7 @@ public class RefreshTokenHelper {
                 } else if (e instanceof LocalException) {
                     // Server code 12004 inside a LocalException is treated the same as an HTTP
                     // 401.
-                    if (12004==(((LocalException) e).getCode()) && DKUserManager.isLogined()) {
+                    if (HttpStatusCode.TOKEN_FAILURE==(((LocalException) e).getCode()) && DKUserManager.isLogined()) {
                         DKUserManager.logout();
 
                         ARouter.getInstance().build(AppProtocol.BindDeviceActivity.NAME).navigation();

@@ -48,9 +48,7 @@ public class MSystemSettingActivity extends BaseActivity<EmptyPresenter> {
                 // it back on.
                 LauncherManager.getInstance().setInterceptSystemSetting(false);
                 Intent intent = new Intent(Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
-                // 260 equals ACTION_NETWORK_OPERATOR_SETTINGS_CODE. If the two drift apart,
-                // interception is never restored after returning.
-                startActivityForResult(intent, 260);
+                startActivityForResult(intent, ACTION_NETWORK_OPERATOR_SETTINGS_CODE);
             }
         });
         findViewById(R.id.rl_bluetooth_setting).setOnClickListener(new View.OnClickListener() {
@@ -58,8 +56,7 @@ public class MSystemSettingActivity extends BaseActivity<EmptyPresenter> {
             public void onClick(View v) {
                 LauncherManager.getInstance().setInterceptSystemSetting(false);
                 Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
-                // 261 equals ACTION_BLUETOOTH_SETTINGS_CODE and must stay equal to it.
-                startActivityForResult(intent, 261);
+                startActivityForResult(intent, ACTION_BLUETOOTH_SETTINGS_CODE);
             }
         });
         findViewById(R.id.rl_location_service).setOnClickListener(new View.OnClickListener() {
@@ -67,8 +64,7 @@ public class MSystemSettingActivity extends BaseActivity<EmptyPresenter> {
             public void onClick(View v) {
                 LauncherManager.getInstance().setInterceptSystemSetting(false);
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                // 262 equals ACTION_LOCATION_SOURCE_SETTINGS_CODE and must stay equal to it.
-                startActivityForResult(intent, 262);
+                startActivityForResult(intent, ACTION_LOCATION_SOURCE_SETTINGS_CODE);
             }
         });
         findViewById(R.id.rl_about_mobile).setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ public class SoftKeyboardUtil {
 
             // This runs only when isKeyboardShown reports the keyboard as open; otherwise the call
             // does nothing.
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -51,8 +51,6 @@ public class SoftKeyboardUtil {
         // comparison to hold.
         int heightDiff = rootView.getBottom() - r.bottom;
         /* Threshold size: dp to pixels, multiply with display density */
-        boolean isKeyboardShown = heightDiff > SOFT_KEYBOARD_MIN_HEIGHT * metrics.density;
-
-        return isKeyboardShown;
+        return heightDiff > SOFT_KEYBOARD_MIN_HEIGHT * metrics.density;
     }
 }

@@ -88,7 +88,7 @@ public class CustomDialog extends Dialog {
         WindowManager.LayoutParams params = window.getAttributes();
         // width 0 keeps the theme's window size. -1 means match parent on both axes. Any other
         // value is a pixel width with the Builder's pixel height, or wrap-content when none is set.
-        if (width != 0 && width != -1) { //表示以px为单位进行设置
+        if (width != 0 && width != ViewGroup.LayoutParams.MATCH_PARENT) { //表示以px为单位进行设置
             params.gravity = Gravity.CENTER;
             // Only -1 keeps CENTER. Any other value replaces it, including the Builder's default
             // of 0.
@@ -99,7 +99,7 @@ public class CustomDialog extends Dialog {
             params.height = height != 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = width;
             window.setAttributes(params);
-        } else if (width == -1) {
+        } else if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
             if (gravity != -1) {
                 params.gravity = gravity;
             }
