@@ -17,8 +17,7 @@ class ProgrammManagerPresenter : BasePresenter<ProgrammManagerView>() {
      */
     fun getDataList() {
         proxyView.showLoadingDialog()
-        val observable = UserServiceFactory.getUserAppCenter()
-        observable.subscribeBy(onError = {
+        UserServiceFactory.getUserAppCenter().subscribeBy(onError = {
             proxyView.dismissLoadingDialog()
             val error = ExceptionHandle.handleException(it)
             ToastUtils.showShort(error.msg)
@@ -34,8 +33,7 @@ class ProgrammManagerPresenter : BasePresenter<ProgrammManagerView>() {
     fun deleteApp(packageName: String) {
         proxyView.showLoadingDialog()
         // Success only closes the dialog. The list is not reloaded here.
-        var observable = UserServiceFactory.deleteApp(DKUserManager.getUserInfo().userUUID, DKUserManager.getUserInfo().uuid, packageName)
-        observable.subscribeBy(onError = {
+        UserServiceFactory.deleteApp(DKUserManager.getUserInfo().userUUID, DKUserManager.getUserInfo().uuid, packageName).subscribeBy(onError = {
             proxyView.dismissLoadingDialog()
             val error = ExceptionHandle.handleException(it)
             ToastUtils.showShort(error.msg)

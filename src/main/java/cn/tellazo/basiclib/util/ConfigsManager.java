@@ -28,14 +28,14 @@ public class ConfigsManager {
 
     private GuideResponse banner;
 
-    public void putLoginConfigs(String s) {
+    public void putLoginConfigs(String login) {
 
-        login = s;
+        this.login = login;
     }
 
-    public void putBanner(GuideResponse s) {
+    public void putBanner(GuideResponse banner) {
 
-        this.banner = s;
+        this.banner = banner;
     }
 
     public GuideResponse getBanner() {

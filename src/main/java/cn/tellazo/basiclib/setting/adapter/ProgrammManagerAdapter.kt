@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ProgrammManagerAdapter(layoutResId: Int) : BaseQuickAdapter<UserAppBean, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: UserAppBean) {
-        item?.let {
+        item.let {
             // A group without a name is shown as "未分类" followed by its app count.
             helper.setText(R.id.item_tv_title, "${if (StringUtils.isEmpty(it.name)) "未分类" else it.name} (${it.number})")
             // The prompt shows only for a null or empty group name.

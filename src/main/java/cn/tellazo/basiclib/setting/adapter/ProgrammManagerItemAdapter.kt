@@ -1,6 +1,5 @@
 package cn.tellazo.basiclib.setting.adapter
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,15 +18,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class ProgrammManagerItemAdapter(layoutResId:Int) : BaseQuickAdapter<UserAppBean.AppInfo, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: UserAppBean.AppInfo) {
         // Items are assumed non-null; a null item throws here.
-        helper.setText(R.id.tv_app_name,item!!.mAppName)
-        GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item!!.mAppIcon), helper.getView<ImageView>(R.id.iv_app_icon))
+        helper.setText(R.id.tv_app_name,item.mAppName)
+        GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item.mAppIcon), helper.getView<ImageView>(R.id.iv_app_icon))
         helper.getView<TextView>(R.id.tv_uninstall).setOnClickListener {
             if (DKUserManager.isLogined()) {
-                Logger.e("${DKUserManager.getUserInfo().lock} -----${item!!.mAppName}-----${AppUtils.getAppName()}")
+                Logger.e("${DKUserManager.getUserInfo().lock} -----${item.mAppName}-----${AppUtils.getAppName()}")
                 // This applies only when logged in. With lock "1", uninstalling an app whose
                 // display name matches this app's name is refused. The match is by name, not
                 // package.
-                if (DKUserManager.getUserInfo().lock== "1" && item!!.mAppName == AppUtils.getAppName()) {
+                if (DKUserManager.getUserInfo().lock== "1" && item.mAppName == AppUtils.getAppName()) {
                     ToastUtils.showShort("如需卸载请联系家长关闭防止卸载")
                     return@setOnClickListener
                 }
@@ -36,12 +35,12 @@ class ProgrammManagerItemAdapter(layoutResId:Int) : BaseQuickAdapter<UserAppBean
 
             // The dialog is built on the top activity. It reuses the icon drawable already loaded
             // into the row instead of loading it again.
-            val dialog=CustomDialog.Builder(ActivityUtils.getTopActivity() as Context)
+            val dialog=CustomDialog.Builder(ActivityUtils.getTopActivity())
                     .view(R.layout.dialog_uninstall)
                     .setDrawable(R.id.iv_app_icon, helper.getView<ImageView>(R.id.iv_app_icon).drawable)
                     .setText(R.id.dismiss, "取消")
                     .setText(R.id.deter, "卸载")
-                    .setText(R.id.tv_tips, item!!.mAppName)
+                    .setText(R.id.tv_tips, item.mAppName)
                     .setTextColor(R.id.deter,R.color.color00B24C)
                     .build()
             dialog.addViewOnclick(R.id.dismiss, View.OnClickListener {
@@ -51,7 +50,7 @@ class ProgrammManagerItemAdapter(layoutResId:Int) : BaseQuickAdapter<UserAppBean
                 // The dialog closes before the system uninstall flow starts for the item's
                 // package.
                 dialog.dismiss()
-                AppUtils.uninstallApp(item!!.mPackageName)
+                AppUtils.uninstallApp(item.mPackageName)
             })
             dialog.show()
 

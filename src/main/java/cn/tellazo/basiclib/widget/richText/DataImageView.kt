@@ -31,7 +31,7 @@ class DataImageView : AppCompatImageView {
         // Drawing the image first keeps the border on top of it.
         super.onDraw(canvas)
         if (showBorder) {
-            canvas?.apply {
+            canvas.apply {
                 val clipBounds = clipBounds
                 val paint = Paint()
                 paint.color = borderColor

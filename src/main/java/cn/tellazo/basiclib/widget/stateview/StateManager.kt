@@ -21,9 +21,9 @@ class StateManager private constructor(
                 ViewReplacer.VIEW_CONTENT -> viewReplacer.restore()
                 // A null view makes its state a no-op: the current view stays instead of restoring
                 // content.
-                ViewReplacer.VIEW_EMPTY -> emptyView?.let { it1 -> viewReplacer.replace(it1) }
-                ViewReplacer.VIEW_LOADING -> loadingView?.let { it1 -> viewReplacer.replace(it1) }
-                ViewReplacer.VIEW_ERROR -> errorView?.let { it1 -> viewReplacer.replace(it1) }
+                ViewReplacer.VIEW_EMPTY -> emptyView?.let { view -> viewReplacer.replace(view) }
+                ViewReplacer.VIEW_LOADING -> loadingView?.let { view -> viewReplacer.replace(view) }
+                ViewReplacer.VIEW_ERROR -> errorView?.let { view -> viewReplacer.replace(view) }
                 else -> {
                     viewReplacer.restore()
                 }
