@@ -55,13 +55,10 @@ public class ExceptionHandle {
             result = new LocalException(e, ERROR.TIMEOUT_ERROR);
             result.setMsg("连接超时");
         } else if (e instanceof UnknownHostException) {
-            // Unlike the other branches, this one passes only a message, with neither e nor an
-            // ERROR code.
             result = new LocalException("请检查网络连接");
             result.setMsg("请检查网络连接");
         } else {
             result = new LocalException(e, ERROR.UNKNOWN);
-            // The message can be null when the throwable carries none.
             result.setMsg(e.getMessage());
         }
         return result;

@@ -42,7 +42,6 @@ public class RefreshTokenHelper {
             public ObservableSource<T> apply(Throwable e) throws Exception {
                 // An unauthorized session logs the user out and returns to device binding
                 if(e instanceof HttpException){
-                    // An HTTP 401 logs the user out only while logged in.
                     if(HttpURLConnection.HTTP_UNAUTHORIZED==((HttpException) e).code()&& DKUserManager.isLogined()){
                         DKUserManager.logout();
 

@@ -44,8 +44,6 @@ public class MSystemSettingActivity extends BaseActivity<EmptyPresenter> {
         findViewById(R.id.rl_call_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Interception stays off until onActivityResult sees this request code and turns
-                // it back on.
                 LauncherManager.getInstance().setInterceptSystemSetting(false);
                 Intent intent = new Intent(Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
                 startActivityForResult(intent, ACTION_NETWORK_OPERATOR_SETTINGS_CODE);
@@ -77,14 +75,11 @@ public class MSystemSettingActivity extends BaseActivity<EmptyPresenter> {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // The result code is ignored. Returning by any means, including cancel, restores
-        // interception.
         super.onActivityResult(requestCode, resultCode, data);
         // Back from a system settings screen: intercept system settings again
         if (requestCode == ACTION_NETWORK_OPERATOR_SETTINGS_CODE || requestCode == ACTION_BLUETOOTH_SETTINGS_CODE ||
                 requestCode == ACTION_LOCATION_SOURCE_SETTINGS_CODE) {
             LauncherManager.getInstance().setInterceptSystemSetting(true);
-            // Runs the resume logic again once interception is back on.
             onResume();
         }
     }

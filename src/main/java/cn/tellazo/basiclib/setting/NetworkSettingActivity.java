@@ -37,10 +37,7 @@ public class NetworkSettingActivity extends BaseActivity<EmptyPresenter> {
         findViewById(R.id.rl_network_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Interception is lifted before launch and restored only when the result for the
-                // same request code comes back.
                 LauncherManager.getInstance().setInterceptSystemSetting(false);
-                // The row with id rl_network_setting opens data roaming settings, code 263.
                 Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
                 startActivityForResult(intent,ACTION_DATA_ROAMING_SETTINGS_CODE);
             }
@@ -57,7 +54,6 @@ public class NetworkSettingActivity extends BaseActivity<EmptyPresenter> {
             @Override
             public void onClick(View v) {
                 LauncherManager.getInstance().setInterceptSystemSetting(false);
-                // The row with id rl_data_setting opens wireless settings, code 265.
                 Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 startActivityForResult(intent, ACTION_WIRELESS_SETTINGS_CODE);
             }
@@ -66,14 +62,11 @@ public class NetworkSettingActivity extends BaseActivity<EmptyPresenter> {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Every code launched above must be listed here, or interception stays off after
-        // returning.
         super.onActivityResult(requestCode, resultCode, data);
         // Back from a system settings screen: intercept system settings again
         if (requestCode == ACTION_DATA_ROAMING_SETTINGS_CODE || requestCode == ACTION_WIFI_SETTINGS_CODE ||
                 requestCode == ACTION_WIRELESS_SETTINGS_CODE ) {
             LauncherManager.getInstance().setInterceptSystemSetting(true);
-            // Runs the resume logic again once interception is back on.
             onResume();
         }
     }

@@ -47,8 +47,6 @@ public class PersonSettingActivity extends BaseActivity<EmptyPresenter> {
         findViewById(R.id.rl_sound_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Interception is lifted before launch and restored in onActivityResult when this
-                // request code returns.
                 LauncherManager.getInstance().setInterceptSystemSetting(false);
                 Intent intent = new Intent(Settings.ACTION_SOUND_SETTINGS);
                 startActivityForResult(intent, ACTION_SOUND_SETTINGS_CODE);
@@ -73,7 +71,6 @@ public class PersonSettingActivity extends BaseActivity<EmptyPresenter> {
         findViewById(R.id.rl_screen_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row with id rl_screen_setting opens security settings, code 256.
                 LauncherManager.getInstance().setInterceptSystemSetting(false);
                 Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
                 startActivityForResult(intent, ACTION_SECURITY_SETTINGS_CODE);
@@ -99,14 +96,11 @@ public class PersonSettingActivity extends BaseActivity<EmptyPresenter> {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // All four codes launched above must appear here. A code left out leaves interception off
-        // after the user returns.
         super.onActivityResult(requestCode, resultCode, data);
         // Back from a system settings screen: intercept system settings again
         if (requestCode == ACTION_SECURITY_SETTINGS_CODE || requestCode == ACTION_INPUT_METHOD_SETTINGS_CODE ||
                 requestCode == ACTION_DISPLAY_SETTINGS_CODE || requestCode == ACTION_SOUND_SETTINGS_CODE) {
             LauncherManager.getInstance().setInterceptSystemSetting(true);
-            // Runs the resume logic again once interception is back on.
             onResume();
         }
     }

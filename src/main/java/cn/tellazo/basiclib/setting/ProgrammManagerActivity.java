@@ -51,29 +51,19 @@ public class ProgrammManagerActivity extends BaseActivity<ProgrammManagerPresent
         managerAdapter = new ProgrammManagerAdapter(R.layout.item_programm_manager);
         studyList.setAdapter(managerAdapter);
 
-        // Initial load. Results arrive through setData.
         mPresenter.getDataList();
 
         // Reload the list when an app has been deleted
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(TellazoApplication.getContext());
-        // The action must match the sender's string exactly. The "Delete_App" extra carries the
-        // value passed to removePackageInfo.
         IntentFilter intentFilter = new IntentFilter("ProgrammManager");
-        // Registered on LocalBroadcastManager, so only broadcasts sent within this process reach
-        // it. Unregistered in onDestroy.
         localBroadcastManager.registerReceiver(deleteReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Logger.e("onReceive");
                 if (intent != null) {
                     String data = intent.getStringExtra("Delete_App");
-                    // A null or empty extra is ignored, so nothing is removed or reloaded.
                     if(!StringUtils.isEmpty(data)) {
-                        // Removed from the manager first, so the reload below no longer contains
-                        // it.
                         LauncherManager.getInstance().removePackageInfo(data);
-                        // The adapter is emptied before the reload, so stale rows vanish until
-                        // setData delivers the new list.
                         refresh();
                         mPresenter.getDataList();
                     }

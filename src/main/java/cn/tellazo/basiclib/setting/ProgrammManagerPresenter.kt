@@ -32,7 +32,6 @@ class ProgrammManagerPresenter : BasePresenter<ProgrammManagerView>() {
      */
     fun deleteApp(packageName: String) {
         proxyView.showLoadingDialog()
-        // Success only closes the dialog. The list is not reloaded here.
         UserServiceFactory.deleteApp(DKUserManager.getUserInfo().userUUID, DKUserManager.getUserInfo().uuid, packageName).subscribeBy(onError = {
             proxyView.dismissLoadingDialog()
             val error = ExceptionHandle.handleException(it)

@@ -54,10 +54,7 @@ public class SystemSettingActivity extends BaseActivity<EmptyPresenter> {
             }
         });
 
-        // The avatar path is passed through addHeaderUrl before being loaded as a circular image.
         GlideUtils.loadCircleImage(this, GlideUtils.addHeaderUrl(DKUserManager.getUserInfo().getAvatar()), ivUser);
-        // Registered here and unregistered in onDestroy, so the receiver lives as long as this
-        // activity.
         registerHomeKeyReceiver(this);
     }
 
@@ -79,8 +76,6 @@ public class SystemSettingActivity extends BaseActivity<EmptyPresenter> {
 
     private void unregisterHomeKeyReceiver(Context context) {
         Logger.i("unregisterHomeKeyReceiver");
-        // Skips the call when nothing was registered, since unregistering an unknown receiver
-        // throws IllegalArgumentException.
         if (null != mHomeKeyReceiver) {
             context.unregisterReceiver(mHomeKeyReceiver);
         }

@@ -15,19 +15,14 @@ public class EditTextUtils {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // event is null for IME actions that have no key event, so it is checked before
-                // reading the key code.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                         || actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     editText.setText(editText.getText().toString() + "\n");
-                    // setText moves the cursor, so this puts it back after the appended newline.
                     editText.setSelection(editText.getText().length());
                 }
 
-                // Returning false leaves the action unconsumed, so the default editor handling
-                // still runs.
                 return false;
             }
         });

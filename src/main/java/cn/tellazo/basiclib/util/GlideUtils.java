@@ -26,7 +26,6 @@ public class GlideUtils {
      */
     public static String addHeaderUrl(String url) {
 
-        // Null or empty input becomes "", which then yields the bucket domain followed by "/".
         if (TextUtils.isEmpty(url)) {
             url = "";
         }
@@ -58,7 +57,6 @@ public class GlideUtils {
      * 调整大小
      */
     public static void loadImageWithSize(Context context, String url, ImageView imageView, int width, int height) {
-        // width and height are given in dp and converted to pixels before the image is decoded.
         GlideApp.with(context)
                 .load(url)
                 .override(SizeUtils.dp2px(context, width), SizeUtils.dp2px(context, height))
@@ -91,16 +89,12 @@ public class GlideUtils {
 
     public static void loadCircleImage(Context context, String url, ImageView imageView) {
         RequestOptions options = RequestOptions.circleCropTransform();
-        // If the URL fails to load, the default head image is shown, still circle-cropped by the
-        // options.
         Glide.with(context).load(url).apply(options)
                 .error(Glide.with(imageView).load(R.mipmap.pic_head_holder))
                 .into(imageView);
     }
 
     public static void loadCircleImage(Context context, String url, int width, ImageView imageView) {
-        // override with one value uses it for both width and height, giving a square source for
-        // the circle.
         RequestOptions options = RequestOptions.circleCropTransform()
                 .override(SizeUtils.dp2px(context, width));
         Glide.with(context).load(url).apply(options)

@@ -26,7 +26,6 @@ class JsonServiceImpl : SerializationService {
     }
 
     override fun <T : Any> json2Object(input: String, clazz: Class<T>): T {
-        // input is a UUID from object2Json; clazz is not used.
         return parseObject(input, clazz)
     }
 

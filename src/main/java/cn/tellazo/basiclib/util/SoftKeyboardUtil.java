@@ -18,8 +18,6 @@ public class SoftKeyboardUtil {
             InputMethodManager imm = (InputMethodManager) view.getContext().getApplicationContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-            // This runs only when isKeyboardShown reports the keyboard as open; otherwise the call
-            // does nothing.
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

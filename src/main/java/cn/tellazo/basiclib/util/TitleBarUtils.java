@@ -32,7 +32,6 @@ public class TitleBarUtils {
         View view = content.getChildAt(0);
         LinearLayout newParent = new LinearLayout(activity.getApplicationContext());
         newParent.setOrientation(LinearLayout.VERTICAL);
-        // The view is detached first, because addView on a view that still has a parent throws.
         content.removeView(view);
         newParent.addView(actionbar);
         newParent.addView(view);
@@ -46,7 +45,6 @@ public class TitleBarUtils {
     public static void compat(Activity activity, int statusColor) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // -1 is also opaque white, so white cannot be applied through this method.
             if (statusColor != INVALID_VAL) {
                 Window window = activity.getWindow();
                 window.setStatusBarColor(statusColor);

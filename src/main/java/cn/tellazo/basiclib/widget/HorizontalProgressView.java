@@ -44,7 +44,6 @@ public class HorizontalProgressView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Cached here because onDraw sizes the bar from these values.
         width = getMeasuredWidth();
         height = getMeasuredHeight();
     }
@@ -88,8 +87,6 @@ public class HorizontalProgressView extends View {
             throw new IllegalAccessException(
                     "精确度不能小于0");
         }
-        // Going through Double.toString gives the short decimal form, such as 0.1, rather than the
-        // exact binary expansion of the double.
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).floatValue();

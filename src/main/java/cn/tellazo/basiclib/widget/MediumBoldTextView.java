@@ -37,7 +37,6 @@ public class MediumBoldTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        // Set again on every draw, so this typeface wins over any typeface set elsewhere.
         setTypeface(FontUtils.getInstance().getBoldFace());
         super.onDraw(canvas);
     }

@@ -38,8 +38,6 @@ public abstract class BasePresenter<T extends BaseView> {
      * 回收View
      */
     public void detachView() {
-        // Tolerates repeated calls and calls before attachView; afterwards every proxy call is
-        // dropped.
         if (mViewWeakReference != null) {
             if (mViewWeakReference.get() != null) {
                 mViewWeakReference.clear();
@@ -52,8 +50,6 @@ public abstract class BasePresenter<T extends BaseView> {
      * 代理view
      */
     public T getProxyView() {
-        // Null before attachView; after detachView it still returns the old proxy, whose calls do
-        // nothing.
         return mProxyView;
     }
 

@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ProgrammManagerItemAdapter(layoutResId:Int) : BaseQuickAdapter<UserAppBean.AppInfo, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: UserAppBean.AppInfo) {
-        // Items are assumed non-null; a null item throws here.
         helper.setText(R.id.tv_app_name,item.mAppName)
         GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item.mAppIcon), helper.getView<ImageView>(R.id.iv_app_icon))
         helper.getView<TextView>(R.id.tv_uninstall).setOnClickListener {
@@ -33,8 +32,6 @@ class ProgrammManagerItemAdapter(layoutResId:Int) : BaseQuickAdapter<UserAppBean
             }
 
 
-            // The dialog is built on the top activity. It reuses the icon drawable already loaded
-            // into the row instead of loading it again.
             val dialog=CustomDialog.Builder(ActivityUtils.getTopActivity())
                     .view(R.layout.dialog_uninstall)
                     .setDrawable(R.id.iv_app_icon, helper.getView<ImageView>(R.id.iv_app_icon).drawable)
@@ -47,8 +44,6 @@ class ProgrammManagerItemAdapter(layoutResId:Int) : BaseQuickAdapter<UserAppBean
                 dialog.dismiss()
             })
             dialog.addViewOnclick(R.id.deter, View.OnClickListener {
-                // The dialog closes before the system uninstall flow starts for the item's
-                // package.
                 dialog.dismiss()
                 AppUtils.uninstallApp(item.mPackageName)
             })

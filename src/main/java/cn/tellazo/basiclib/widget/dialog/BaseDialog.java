@@ -25,7 +25,6 @@ public abstract class  BaseDialog {
     public abstract void initDialog();
 
     public void show(){
-        // Skips show() when already visible.
         if(dialog.isShowing()==false){
             dialog.show();
         }

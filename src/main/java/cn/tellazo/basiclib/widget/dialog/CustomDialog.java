@@ -82,7 +82,6 @@ public class CustomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(view);
         setCanceledOnTouchOutside(cancelTouchout);
-        // One flag controls both cancel on outside touch and cancel with the back key.
         setCancelable(cancelTouchout);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -224,7 +223,6 @@ public class CustomDialog extends Dialog {
          * @return
          */
         public CustomDialog.Builder heightdp(int dp) {
-            // Converted to pixels right away, using the builder's context.
             this.height = SizeUtils.dp2px(context, dp);
             return this;
         }
@@ -266,7 +264,6 @@ public class CustomDialog extends Dialog {
          * @return
          */
         public CustomDialog.Builder heightDimenRes(int dimenRes) {
-            // The dimension is truncated to whole pixels.
             this.height = context.getResources().getDimensionPixelOffset(dimenRes);
             return this;
         }
@@ -326,7 +323,6 @@ public class CustomDialog extends Dialog {
          * @return
          */
         public Builder setText(@IdRes int viewRes, String text) {
-            // Null or empty text hides the view instead of showing a blank line.
             if (TextUtils.isEmpty(text)) {
                 view.findViewById(viewRes).setVisibility(View.GONE);
 
@@ -349,7 +345,6 @@ public class CustomDialog extends Dialog {
                 view.findViewById(viewRes).setVisibility(View.GONE);
 
             } else {
-                // The id must point to a DKWebView, or the cast fails.
                 WebViewUtil.loadData((DKWebView) view.findViewById(viewRes), text);
 
             }
@@ -358,7 +353,6 @@ public class CustomDialog extends Dialog {
 
 
         public Builder setDrawable(@IdRes int viewRes, Drawable drawable) {
-            // A null drawable hides the image view.
             if(drawable==null){
                 view.findViewById(viewRes).setVisibility(View.GONE);
             }else{
@@ -403,7 +397,6 @@ public class CustomDialog extends Dialog {
         }
 
         public CustomDialog build() {
-            // -1 means no explicit style.
             if (resStyle != -1) {
                 return new CustomDialog(this, resStyle);
             } else {

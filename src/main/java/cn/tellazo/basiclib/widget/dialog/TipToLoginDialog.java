@@ -18,8 +18,6 @@ public class TipToLoginDialog extends BaseDialog {
 
     @Override
     public void initDialog() {
-        // Width is 280dp and the gravity is set, so onCreate takes the pixel-width branch with
-        // wrap-content height.
         dialog = new CustomDialog.Builder(context)
                 .widthdp(280)
                 .gravity(Gravity.CENTER)
@@ -35,13 +33,10 @@ public class TipToLoginDialog extends BaseDialog {
         dialog.addViewOnclick(R.id.deter, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog closes before goLogin runs.
                 dismiss();
                 goLogin();
             }
         });
-        // Resolved to a color int because CustomDialog.setTextColor expects a color value, not a
-        // resource id.
         dialog.setTextColor(R.id.deter, context.getResources().getColor(R.color.title_bar_color_orange));
         dialog.setText(R.id.tv_tips,"您还未登录，是否登录？");
         dialog.setText(R.id.dismiss,R.string.cancel);

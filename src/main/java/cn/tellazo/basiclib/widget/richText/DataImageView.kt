@@ -28,7 +28,6 @@ class DataImageView : AppCompatImageView {
     var absolutePath = ""
 
     override fun onDraw(canvas: Canvas) {
-        // Drawing the image first keeps the border on top of it.
         super.onDraw(canvas)
         if (showBorder) {
             canvas.apply {

@@ -32,8 +32,6 @@ class EmptyView : FrameLayout {
     }
 
     private fun initView() {
-        // With a parent passed but attachToRoot false, the root's layout attributes are read
-        // against this FrameLayout before addView attaches it.
         addView(LayoutInflater.from(context).inflate(R.layout.layout_reward_empty, this, false))
         tvMsg = findViewById(R.id.tv_msg)
     }

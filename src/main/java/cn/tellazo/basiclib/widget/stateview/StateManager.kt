@@ -14,8 +14,6 @@ class StateManager private constructor(
 
     // Shows the view matching each state; content or unknown states restore the original view
     fun createObserverForever(state: MutableLiveData<Int>) {
-        // observeForever is not tied to a lifecycle, so this observer and the views it holds stay
-        // registered as long as the LiveData lives.
         state.observeForever {
             when (it) {
                 ViewReplacer.VIEW_CONTENT -> viewReplacer.restore()
