@@ -17,18 +17,11 @@ interface KidActivityService {
     fun getActivityCategoryList(): Observable<BaseListResponse<ActivityCategoryBean>>
 
 
-    /**
-     * Paged list for one category; the caller tracks page_index and page_size, since nothing here
-     * keeps paging state.
-     */
     @GET("kid/activity")
     fun getActivityList(@Query("category_uuid") category_uuid: String,
                         @Query("page_index") page_index: Int,
                         @Query("page_size") page_size: Int): Observable<BaseListResponse<ActivityBean>>
 
-    /**
-     * Retrofit URL-encodes uuid into the path, and a single detail object comes back.
-     */
     @GET("kid/activity/{uuid}")
     fun getActivityDetail(@Path("uuid") uuid: String): Observable<BaseResponse<ActivityDetailBean>>
 }

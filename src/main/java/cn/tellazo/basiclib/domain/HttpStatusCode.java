@@ -5,14 +5,8 @@ package cn.tellazo.basiclib.domain;
  */
 public class HttpStatusCode {
 
-    /**
-     * 412 is given its own token meaning here.
-     */
     public static final int TOKEN_INVAILD = 412;
 
-    /**
-     * 12004 lies outside the HTTP status range; it only matches custom codes.
-     */
     public static final int TOKEN_FAILURE = 12004;
 
     public static final int UNAUTHORIZED = 401;

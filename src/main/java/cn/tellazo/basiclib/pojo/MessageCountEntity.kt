@@ -1,8 +1,5 @@
 package cn.tellazo.basiclib.pojo
 
-/**
- * Both counts default to 0 but are nullable, so readers still need a null check.
- */
 class MessageCountEntity {
     /*
      * 消息返回的数量

@@ -1,8 +1,5 @@
 package cn.tellazo.basiclib.pojo
 
-/**
- * 0 is the default for icon and type when the field is absent, and matches neither coded value.
- */
 class NotifyMessageBean {
     /*
      * 接收到未读消息的设备

@@ -5,9 +5,6 @@ package cn.tellazo.basiclib.protocol;
  */
 
 public interface LoginProtocol extends BaseRouteProtocol {
-    /**
-     * LOGIN resolves to "/login/login", without the PATH prefix.
-     */
     String PART = "/login/";
     /**
      * 登录界面

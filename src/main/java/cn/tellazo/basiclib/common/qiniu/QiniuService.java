@@ -6,9 +6,6 @@ import retrofit2.http.GET;
 
 public interface QiniuService {
 
-    /**
-     * Relative path, resolved against the Retrofit base URL; takes no parameters.
-     */
     @GET("app/qiniu")
     Observable<QiniuConfigResponse> getQiniu();
 }

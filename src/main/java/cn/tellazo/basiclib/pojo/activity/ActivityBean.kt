@@ -1,9 +1,6 @@
 package cn.tellazo.basiclib.pojo.activity
 
 class ActivityBean {
-    /**
-     * Times are raw strings; parsing and format are left to the caller.
-     */
     var create_time: String? = null
     var end_time: String? = null
     var img_src: String? = null  //封面

@@ -23,23 +23,11 @@ public class HomeResponse implements Serializable {
     @JSONField(name = "preview_words")
     private String previewWords;
     private String name;
-    /**
-     * The sample shows avatar as null, so callers must handle a missing image.
-     */
     private String avatar;
-    /**
-     * Kept as the raw server string, with no parsing.
-     */
     @JSONField(name = "remain_time")
     private String remainTime;
-    /**
-     * A string, not a boolean, so callers compare text.
-     */
     @JSONField(name = "is_finish")
     private String isFinish;
-    /**
-     * Nested objects. They stay null when the key is absent.
-     */
     private HomeTakeResponse take;
     private HomeWishResponse wish;
 

@@ -24,9 +24,6 @@ public class TimeModeResponse implements Serializable {
 
     @JSONField(name = "work_game_time")
     private String workGameTime;
-    /**
-     * Rest time pairs with the game time of the same day type.
-     */
     @JSONField(name = "work_rest_time")
     private String workRestTime;
     @JSONField(name = "weekend_game_time")
@@ -37,9 +34,6 @@ public class TimeModeResponse implements Serializable {
     private String holidayGameTime;
     @JSONField(name = "holiday_rest_time")
     private String holidayRestTime;
-    /**
-     * Each switch turns its day type on or off. The sample sends "1".
-     */
     @JSONField(name = "work_switch")
     private String workSwitch;
     @JSONField(name = "weekend_switch")
@@ -47,9 +41,6 @@ public class TimeModeResponse implements Serializable {
     @JSONField(name = "holiday_switch")
     private String holidaySwitch;
 
-    /**
-     * The getters return the raw string, which is null when the key is missing.
-     */
     public String getWorkGameTime() {
         return workGameTime;
     }

@@ -3,9 +3,6 @@ package cn.tellazo.basiclib.widget.loadsir;
 import cn.tellazo.basiclib.R;
 import cn.tellazo.basiclib.widget.loadsir.callback.Callback;
 
-/**
- * Its page is the task_layout_task_empty layout.
- */
 public class TaskErrorCallBack extends Callback {
 
     @Override

@@ -5,9 +5,6 @@ import cn.tellazo.basiclib.widget.loadsir.callback.Callback
 
 class WishErrorCallback:Callback(){
 
-    /**
-     * Supplies layout_wish_error as the view for this load state.
-     */
     override fun onCreateView(): Int {
         return R.layout.layout_wish_error
     }

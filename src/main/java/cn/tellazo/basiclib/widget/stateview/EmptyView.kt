@@ -50,9 +50,6 @@ class EmptyView : FrameLayout {
 
 
     class Builder(private val context: Context) {
-        /**
-         * Holds -1 until image() is called.
-         */
         internal var img: Int = -1
         internal var msg: String = ""
 

@@ -60,9 +60,6 @@ class LoadingView : FrameLayout {
     class Builder(private val context: Context) {
         internal var img: Int = -1
         internal var msg: String = ""
-        /**
-         * Animation is on by default; isAnimal(false) turns it off.
-         */
         internal var animal = true
 
         fun image(@DrawableRes imgId: Int) = apply {
