@@ -1,6 +1,5 @@
 package cn.tellazo.user.adapter
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 
@@ -25,7 +24,7 @@ class UploadAdapter(var layoutRes: Int, var datas: MutableList<String>, var onRe
             helper.setVisible(R.id.deleteIcon, false)
         } else {
             GlideUtils.loadImage(
-                ActivityUtils.getTopActivity() as Context,
+                ActivityUtils.getTopActivity(),
                 GlideUtils.addHeaderUrl(item),
                 helper.getView<ImageView>(R.id.img)
             )

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/user/ApplicationStatusActivity")
 class ApplicationStatusActivity:BaseActivity<ApplicationStatusPresenter>(),ApplicationStatusView {
-    private lateinit var recyclerView: androidx.recyclerview.widget.RecyclerView
+    private lateinit var recyclerView: RecyclerView
     lateinit var adapter: ApplicationManagerAdapter
 
 

@@ -123,7 +123,7 @@ class UserProfileActivity : BaseActivity<UserProfilePresenter>(), UserProfileVie
 
     override fun refreshAvatar(avatar: String) {
         // An empty value leaves the current image in place instead of loading a blank one.
-        if (com.donkingliang.imageselector.utils.StringUtils.isEmptyString(avatar)) {
+        if (StringUtils.isEmptyString(avatar)) {
             return
         }
         GlideUtils.loadCircleImage(this, GlideUtils.addHeaderUrl(DKUserManager.getUserInfo().avatar), avatarView)
