@@ -43,7 +43,6 @@ class AboutActivity : BaseActivity<AboutPresenter>(), AboutView {
         } else if (type == "use_phone") {
             addSindleTitleBar("手机使用时间说明")
         }
-        // Must be assigned before getAbout, whose result is passed to setContent.
         tv_content = findViewById(R.id.tv_content)
         mPresenter.getAbout(type)
     }

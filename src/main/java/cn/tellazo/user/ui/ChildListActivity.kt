@@ -33,7 +33,6 @@ class ChildListActivity : BaseActivity<EmptyPresenter>() {
         childList = findViewById(R.id.rl_child_list)
         childList.layoutManager = RxLinearLayoutManager(this)
 
-        // The adapter receives the uuid before the fetch below starts.
         adapter = ChildItemAdapter(R.layout.user_item_child, uuid)
 
         childList.adapter = adapter
