@@ -61,9 +61,9 @@ public class ProgrammManagerActivity extends BaseActivity<ProgrammManagerPresent
             public void onReceive(Context context, Intent intent) {
                 Logger.e("onReceive");
                 if (intent != null) {
-                    String data = intent.getStringExtra("Delete_App");
-                    if(!StringUtils.isEmpty(data)) {
-                        LauncherManager.getInstance().removePackageInfo(data);
+                    String packageName = intent.getStringExtra("Delete_App");
+                    if(!StringUtils.isEmpty(packageName)) {
+                        LauncherManager.getInstance().removePackageInfo(packageName);
                         refresh();
                         mPresenter.getDataList();
                     }

@@ -37,8 +37,8 @@ class JsonServiceImpl : SerializationService {
 
     // Each cached object can be taken out only once.
     override fun <T : Any> parseObject(uuid: String, clazz: Type): T {
-        val obj = cacheInstance.get(uuid)
+        val instance = cacheInstance.get(uuid)
         cacheInstance.remove(uuid)
-        return obj as T
+        return instance as T
     }
 }
