@@ -44,8 +44,6 @@ public class MethodFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Any request error becomes a short toast with the message from
-                        // ExceptionHandle; the web view is left as it was.
                         ToastUtils.showShort( ExceptionHandle.handleException(throwable).getMsg());
                     }
                 });
