@@ -75,8 +75,6 @@ public class ShowOtherApplicationTopActivity extends BaseActivity<EmptyPresenter
         LauncherManager.getInstance().setInterceptSystemSetting(false);
         LauncherManager.getInstance().changeExitState(true);
 
-        // The location request result is ignored. The callback does nothing whether or not it is
-        // granted.
         RxPermissions rxPermissions = new RxPermissions(ActivityUtils.getTopActivity());
         rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)

@@ -33,8 +33,6 @@ public class SplashActivity extends BaseActivity<EmptyPresenter> {
 
     @Override
     protected void initComponents() {
-        // When this activity is not the task root, it closes at once and skips the whole startup
-        // sequence.
         if (!isTaskRoot()) {
             finish();
             return;
@@ -78,8 +76,6 @@ public class SplashActivity extends BaseActivity<EmptyPresenter> {
                         LauncherManager.getInstance().addPackageInfo(info);
                         activity.finish();
                     } else {
-                        // Logged-in users go to the MainActivity route and others go to
-                        // BindDeviceActivity. Every branch finishes the splash screen.
                         if (DKUserManager.isLogined()) {
                             ARouter.getInstance().build("/app/MainActivity").navigation();
                             activity.finish();

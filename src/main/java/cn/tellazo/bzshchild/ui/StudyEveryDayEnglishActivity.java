@@ -191,9 +191,6 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
             if (!isEnglish) {
                 isEnglish = true;
                 wordView.setText("");
-                // The font shrinks as the word gets longer. Under 9 characters it is 37sp, for
-                // example "elephant" (8). From 9 to 17 characters it is 18sp, for example
-                // "butterfly" (9). At 18 or more it is 14sp.
                 if (currentWord.getEnglish().length() < 9) {
                     englishWordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 37);
                 } else if (currentWord.getEnglish().length() < 18) {
@@ -283,7 +280,6 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
             if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
                 if (pos != StudyManager.getInstance().getWordEntity().size() - 1) {
                     pos++;
-                    // Reaching the last index reveals the end panel.
                     if (pos == StudyManager.getInstance().getWordEntity().size() - 1) {
                         lastPageLayout.setVisibility(View.VISIBLE);
                     }
@@ -339,9 +335,6 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
                                                                         countView.setText((pos + 1) + "/" + StudyManager.getInstance().getWordEntity().size());
                                                                         if (isEnglish) {
                                                                             wordView.setText("");
-                                                                            // The same size steps as the tap handler: under 9
-                                                                            // characters 37sp, under 18 characters 18sp,
-                                                                            // otherwise 14sp.
                                                                             if (currentWord.getEnglish().length() < 9) {
                                                                                 englishWordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 37);
                                                                             } else if (currentWord.getEnglish().length() < 18) {
@@ -360,8 +353,6 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
                                                                             String pronunciation = wordInfoEntityBaseResponse.getData().getPronunciation();
                                                                             String pronunciation1 = "";
                                                                             if (!StringUtils.isEmpty(pronunciation)) {
-                                                                                // All line breaks are stripped, the same as in the
-                                                                                // tap handler.
                                                                                 pronunciation1 = pronunciation.replaceAll("(\\\r\\\n|\\\r|\\\n|\\\n\\\r)", "");
                                                                             }
                                                                             if (!StringUtils.isEmpty(pronunciation1)) {

@@ -119,7 +119,6 @@ public class SystemNotificationActivity extends BaseActivity<SystemNotificationP
 
         systemPublicTitle.setSelected(false);
         systemPublicLine.setVisibility(View.GONE);
-        // Switches the tab and then reloads it from the first page.
         type="1";
         mPresenter.fetchSystemNotification(type,true);
     }
@@ -127,7 +126,6 @@ public class SystemNotificationActivity extends BaseActivity<SystemNotificationP
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads the current tab and the badge counts whenever the activity comes back into view.
         mPresenter.fetchSystemNotification(type,true);
         mPresenter.getMessageCount();
     }
@@ -168,7 +166,6 @@ public class SystemNotificationActivity extends BaseActivity<SystemNotificationP
 
     @Override
     public void addMessageList(List<NotificationEntity> list) {
-        // Stops the load-more indicator before appending. An empty list adds nothing.
         smartRefreshLayout.finishLoadMore();
         adapter.addData(list);
     }

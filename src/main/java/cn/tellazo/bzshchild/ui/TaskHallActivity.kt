@@ -32,8 +32,6 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
 
     override fun setDataNumber(entity: TaskListNumberEntity) {
 
-        // A zero count hides the badge; counts above 99 show "..." instead of the number, e.g. 150
-        // shows "...", 42 shows "42".
         if (RxDataTool.stringToInt(entity.processing_number) != 0) {
             tvProcessingNumber.text =
                 if (RxDataTool.stringToInt(entity.processing_number) > 99) "..." else entity.processing_number
@@ -195,8 +193,6 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
         }
 
         smartRefreshLayout.setOnLoadMoreListener {
-            // The page number is advanced before the request, so the presenter fetches the next
-            // page, e.g. 1 then 2.
             mPresenter.num = mPresenter.num + 1
            
             mPresenter.getTaskHallList()
@@ -208,7 +204,6 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
         ivOnback.setOnClickListener { finish() }
         ivSearch.setOnClickListener {
             val bundle = Bundle()
-            // The search screen receives type "1".
             bundle.putString("type", "1")
             ActivityUtils.startActivity(bundle, WishListSearchHistoryActivity::class.java)
         }
@@ -285,7 +280,6 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Tells observers of "refreshData" to reload once this screen closes.
         LiveDataBus.get().with("refreshData", String::class.java).postValue("1")
     }
 }

@@ -113,7 +113,6 @@ class TaskHallDetailsActivity  : BaseActivity<TaskHallDetailsPresenter>(), TaskH
         llConfirm = findViewById(R.id.ll_confirm)
         // Reload the task details whenever a refresh is posted on the bus
         LiveDataBus.get().with("TaskHallDetailsRefresh", String::class.java).observe(this, Observer {
-            // A missing uuid is sent as an empty string rather than skipped.
             mPresenter.getTakeDetail(uuid?:"")
         })
         tvContentTitle = findViewById(R.id.tv_content_title)

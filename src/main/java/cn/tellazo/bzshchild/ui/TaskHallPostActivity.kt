@@ -76,7 +76,6 @@ class TaskHallPostActivity : BaseActivity<TaskHallPostPresenter>(), TaskHallPost
 
     override fun initComponents() {
         type = intent.getStringExtra("type") ?: ""
-        // The uuid extra is required here; the !! throws if it is absent.
         uuid = intent.getStringExtra("uuid")!!
         if (type == "resubmit") {
             addSindleTitleBar(getString(R.string.resubmit))
@@ -111,7 +110,6 @@ class TaskHallPostActivity : BaseActivity<TaskHallPostPresenter>(), TaskHallPost
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 content = s.toString()
                 tv_size.text = content.length.toString()
-                // Submit is enabled and highlighted only while the content is non-empty.
                 confirm.isEnabled = !StringUtils.isEmptyString(content);
                 confirm.isSelected = !StringUtils.isEmptyString(content);
             }
@@ -177,7 +175,6 @@ class TaskHallPostActivity : BaseActivity<TaskHallPostPresenter>(), TaskHallPost
                     // A successful upload is posted on the "TaskHallPost" bus with a non-removal
                     // type, so the observer adds it to the front of the list.
                     override fun onSucess(filepath: String?, key: String?) {
-                        // An upload without a key adds nothing.
                         key ?: return
                         val upBus = TargetReleaseUploadBus()
                         upBus.key = key

@@ -50,8 +50,6 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // When the fragment comes back into view, any floating tip shown by showFloatTipWindow is
-        // removed.
         if (mTipImportantDialogView!=null){
             mTipImportantDialogView.remove();
             mTipImportantDialogView=null;
@@ -133,10 +131,7 @@ public class UserFragment extends BaseFragment {
 
                             @Override
                             public void onNext(String s) {
-                                // Observers of "location" receive the user's location before the
-                                // service is started.
                                 LiveDataBus.get().with("location", String.class).postValue(DKUserManager.getUserInfo().getLocation());
-                                // TaskService is started only if it is not already running.
                                 if (!WindowPermissionCheck.isServiceRunning(getActivity(), TaskService.class.getName())) {
                                     getActivity().startService(new Intent(getActivity(), TaskService.class));
                                 }
@@ -197,7 +192,6 @@ public class UserFragment extends BaseFragment {
             mTipImportantDialogView.remove();
             mTipImportantDialogView = null;
         }
-        // The overlay is built on the application context rather than the activity.
         mTipImportantDialogView = new TipImportantDialogView(getActivity().getApplicationContext(),content);
         mTipImportantDialogView.show();
     }

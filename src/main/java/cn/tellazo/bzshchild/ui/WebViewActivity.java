@@ -17,7 +17,6 @@ public class WebViewActivity
 
     @Override
     public String getUrl() {
-        // Returns null when the starter put no "url" extra.
         return getIntent().getStringExtra("url");
     }
 }

@@ -75,15 +75,11 @@ class WishListActivity : BaseActivity<WishListPresenter>(), WishListView {
     }
 
     override fun setWishCategoryData(entity: WishCategoryEntity) {
-        // The all tab never shows a count badge.
         tvAllNumber.visibility = View.GONE
-        // A zero count hides the badge rather than showing 0.
         if (RxDataTool.stringToInt(entity.unrealize_number) == 0) {
             tvWaitRealizedNumber.visibility = View.GONE
         } else {
             tvWaitRealizedNumber.visibility = View.VISIBLE
-            // Counts above 99 show as "..." to keep the badge short, e.g. "120" shows "..." and
-            // "7" shows "7".
             tvWaitRealizedNumber.text = if (RxDataTool.stringToInt(entity.unrealize_number) > 99) "..." else entity.unrealize_number
         }
         if (RxDataTool.stringToInt(entity.unpass_number) == 0) {
@@ -130,7 +126,6 @@ class WishListActivity : BaseActivity<WishListPresenter>(), WishListView {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Notifies observers of "refreshData" whenever this screen is destroyed.
         LiveDataBus.get().with("refreshData", String::class.java).postValue("1")
     }
 
@@ -162,7 +157,6 @@ class WishListActivity : BaseActivity<WishListPresenter>(), WishListView {
 
     LiveDataBus.get().with("wishListExchange", String::class.java).observe(this,
         Observer<String> {
-            // Empty exchange messages are ignored.
             if (!StringUtils.isEmptyString(it)){
                 mPresenter.exchange(it)
             }

@@ -129,7 +129,6 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>(), WishLi
 
         setOnClick()
 
-        // When no uuid is routed in, an empty string is requested instead of skipping the call.
         mPresenter.getDetail(uuid ?: "")
 
         initLiveData()
@@ -140,16 +139,12 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>(), WishLi
             .with("WishListDetails", String::class.java)
             .observe(this, object : Observer<String> {
                 override fun onChanged(t: String?) {
-                    // Any post on the "WishListDetails" channel reloads the same wish. The payload
-                    // is ignored, and the observer follows this activity's lifecycle.
                     mPresenter.getDetail(uuid ?: "")
                 }
             })
     }
 
     private fun initRecycler() {
-        // Vertical scrolling is switched off, so this list does not scroll by itself. The second
-        // list below does the same.
         recyclerView.layoutManager = object : RxLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             override fun canScrollVertically(): Boolean {
                 return false
@@ -194,7 +189,6 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>(), WishLi
         tvCancelTime.text = "取消：" + (wishlistEntity.cancel_time ?: "")
         tvNotPassTime.text = "未通过：" + (wishlistEntity.reason_time ?: "")
 
-        // The confirm amount falls back to empty text when gold is null.
         tvConfirmNumber.text = wishlistEntity.gold ?: ""
 
         // Both lists are replaced on every load, so a refresh never appends images.
@@ -246,8 +240,6 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>(), WishLi
                 }
                 //金币够才能点
                 var gold = RxDataTool.stringToInt(DKUserManager.getUserInfo().gold)
-                // The button is enabled when the user's gold equals the cost exactly. For example,
-                // 100 held against a cost of 100 enables it, and 99 leaves it disabled.
                 if(gold >= RxDataTool.stringToInt(wishlistEntity.gold)){
                     llConfirm.isEnabled = true
                     llConfirm.background.alpha = 255

@@ -28,7 +28,6 @@ internal class ConfirmClickListener(private val activity: WishListDetailsActivit
 
             mRxDialogSure.setCancelListener {
                 mRxDialogSure.dismiss()
-                // A null uuid is sent as an empty string.
                 activity.mPresenter.exchange(activity.uuid ?: "")
             }
             mRxDialogSure.setSureListener { mRxDialogSure.dismiss() }

@@ -185,8 +185,6 @@ class WishListPostActivity : BaseActivity<WishListPostPresenter>(), WishPostView
         EditTextUtils.addEnterListener(etContent)
         setListener()
         initRecycler()
-        // In update mode the existing wish is fetched. Otherwise any saved draft is fetched
-        // instead.
         if (type == "update") {
             addSindleTitleBar(getString(R.string.republish))
             mPresenter.wishDetails(uuid ?: "")

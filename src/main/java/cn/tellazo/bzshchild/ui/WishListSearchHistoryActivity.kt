@@ -93,7 +93,6 @@ class WishListSearchHistoryActivity : BaseActivity<WishListSearchHistoryPresente
             }
         }
         flowlayout.adapter = adapter
-        // Returning true marks the tag click as handled.
         flowlayout.setOnTagClickListener { view, position, parent -> //点击item跳转
             skip(list[position]?.keyword ?: "")
             true

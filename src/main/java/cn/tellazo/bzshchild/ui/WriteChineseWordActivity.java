@@ -190,7 +190,6 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
                 onBackPressed();
             }
         });
-        // Candidate keys append the tapped text. Delete removes one char at a time.
         keyAdapter.setOnKeyClickListener(new ChineseKeyAdapter.OnKeyClickListener() {
             @Override
             public void onKeyClick(String key) {
@@ -293,8 +292,6 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
                     successView.setVisibility(View.INVISIBLE);
                     fetchWordInfo(wordEntities.get(wordIndex).getUuid());
                 } else {
-                    // An answer is submitted only in English-writing mode. Otherwise this press
-                    // does nothing.
                     if (isWriteEnglish) {
                         writeEnglish(inputEnglishView.getPassword(), wordEntities.get(wordIndex).getUuid());
                     }
@@ -496,8 +493,6 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
             // holds the current word.
             inputEnglishView.setWord(response.getData().getEnglish());
             wordChineseView.setText("");
-            // Font size shrinks with word length. A word under 9 letters such as "apple" gets
-            // 37sp, 9 to 17 letters get 18sp, and 18 letters or more get 14sp.
             if (response.getData().getEnglish().length() < 9) {
                 wordEnglishView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 37);
             } else {
@@ -536,7 +531,6 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
             } else {
                 secondExampleView.setText("");
             }
-            // Speaks the English word as soon as it is shown in Chinese-answer mode.
             AliManager.getInstance().play(wordEnglishView.getText().toString());
         } else {
             title.setText("拼写英文单词");

@@ -209,7 +209,6 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
             @Override
             public void onClick(View v) {
                 String oldText = inputChineseView.getText().toString();
-                // Nothing to delete on empty input.
                 if (StringUtils.isEmpty(oldText)) {
                     return;
                 }
@@ -311,12 +310,9 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
                     check.setText("检查");
                     chineseCheck.setText("检查");
                     successView.setVisibility(View.INVISIBLE);
-                    // Loads the next word only after the UI has been reset to submit mode.
                     fetchWordInfo(wordEntities.get(wordIndex).getUuid());
                     return;
                 } else if (isWriteEnglish) {
-                    // Submits only in English mode and only while the button is not in "下一个"
-                    // state.
                     writeEnglish(inputEnglishView.getPassword(), wordEntities.get(wordIndex).getUuid());
                 }
 
@@ -370,7 +366,6 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
                     successView.setVisibility(View.INVISIBLE);
                     fetchWordInfo(wordEntities.get(wordIndex).getUuid());
                 } else {
-                    // Submits the typed meaning for the current word.
                     writeChinese(inputChineseView.getText().toString(), wordEntities.get(wordIndex).getUuid());
                 }
             }
@@ -546,7 +541,6 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
             englishKeyView.setVisibility(View.VISIBLE);
             inputChineseView.setVisibility(View.GONE);
             inputEnglishView.setVisibility(View.VISIBLE);
-            // The previous word's typed letters are cleared before the new target word is set.
             inputEnglishView.clear();
             // Sets the target after clearing, so the input's expected length matches the new word.
             inputEnglishView.setWord(wordInfoEntityBaseResponse.getData().getEnglish());
