@@ -12,9 +12,9 @@ class `TaskHallDetailsActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws ClassCastException if injected into anything other than TaskHallDetailsActivity;
         // uuid becomes null when the extra is absent.
-        val substitute = `object` as TaskHallDetailsActivity
+        val activity = `object` as TaskHallDetailsActivity
         // Field injection
-        substitute.uuid = substitute.getIntent().getStringExtra("uuid")
+        activity.uuid = activity.getIntent().getStringExtra("uuid")
 
     }
 }

@@ -12,9 +12,9 @@ class `WishListDetailsActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws ClassCastException if injected into anything other than WishListDetailsActivity;
         // uuid becomes null when the extra is absent.
-        val substitute = `object` as WishListDetailsActivity
+        val activity = `object` as WishListDetailsActivity
         // Field injection
-        substitute.uuid = substitute.getIntent().getStringExtra("uuid")
+        activity.uuid = activity.getIntent().getStringExtra("uuid")
 
     }
 }
