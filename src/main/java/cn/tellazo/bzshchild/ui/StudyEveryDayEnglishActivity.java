@@ -89,8 +89,8 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
                 finish();
             }
         });
-        imageView = (ImageView) findViewById(R.id.iv_img);
-        lastPageLayout = (View) findViewById(R.id.ll_last_page_layout);
+        imageView = findViewById(R.id.iv_img);
+        lastPageLayout = findViewById(R.id.ll_last_page_layout);
         // Re-reading restarts the current word on its English side. The end panel is hidden so the
         // user can swipe again. With a one-word list it stays visible, because no forward swipe
         // could ever show it again.
@@ -156,10 +156,10 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
         });
         englishWordPrefixView = findViewById(R.id.tv_english_prefix);
         englishWordView = findViewById(R.id.tv_english_word);
-        wordSexView = (TextView) findViewById(R.id.wordSex);
-        englishSoundView = (TextView) findViewById(R.id.tv_english_type);
-        firstExampleView = (TextView) findViewById(R.id.tv_example_first);
-        secondExampleView = (TextView) findViewById(R.id.tv_example_second);
+        wordSexView = findViewById(R.id.wordSex);
+        englishSoundView = findViewById(R.id.tv_english_type);
+        firstExampleView = findViewById(R.id.tv_example_first);
+        secondExampleView = findViewById(R.id.tv_example_second);
 
         // With a one-word list the first word is also the last, so the end panel is shown up
         // front.
@@ -350,13 +350,13 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
                                                                             } else {
                                                                                 englishWordPrefixView.setText("(" + currentWord.getEnglishRemark() + ")");
                                                                             }
-                                                                            String pronunciation = wordInfoEntityBaseResponse.getData().getPronunciation();
-                                                                            String pronunciation1 = "";
-                                                                            if (!StringUtils.isEmpty(pronunciation)) {
-                                                                                pronunciation1 = pronunciation.replaceAll("(\\\r\\\n|\\\r|\\\n|\\\n\\\r)", "");
+                                                                            String rawPronunciation = wordInfoEntityBaseResponse.getData().getPronunciation();
+                                                                            String pronunciation = "";
+                                                                            if (!StringUtils.isEmpty(rawPronunciation)) {
+                                                                                pronunciation = rawPronunciation.replaceAll("(\\\r\\\n|\\\r|\\\n|\\\n\\\r)", "");
                                                                             }
-                                                                            if (!StringUtils.isEmpty(pronunciation1)) {
-                                                                                englishSoundView.setText("音标：" + pronunciation1);
+                                                                            if (!StringUtils.isEmpty(pronunciation)) {
+                                                                                englishSoundView.setText("音标：" + pronunciation);
                                                                             } else {
                                                                                 englishSoundView.setText("");
                                                                             }

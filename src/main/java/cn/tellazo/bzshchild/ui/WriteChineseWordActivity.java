@@ -139,32 +139,32 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
         change = findViewById(R.id.key_change);
         delete = findViewById(R.id.key_delete);
         check = findViewById(R.id.key_check);
-        keys.add((TextView) findViewById(R.id.key_q));
-        keys.add((TextView) findViewById(R.id.key_w));
-        keys.add((TextView) findViewById(R.id.key_e));
-        keys.add((TextView) findViewById(R.id.key_r));
-        keys.add((TextView) findViewById(R.id.key_t));
-        keys.add((TextView) findViewById(R.id.key_y));
-        keys.add((TextView) findViewById(R.id.key_u));
-        keys.add((TextView) findViewById(R.id.key_i));
-        keys.add((TextView) findViewById(R.id.key_o));
-        keys.add((TextView) findViewById(R.id.key_p));
-        keys.add((TextView) findViewById(R.id.key_a));
-        keys.add((TextView) findViewById(R.id.key_s));
-        keys.add((TextView) findViewById(R.id.key_d));
-        keys.add((TextView) findViewById(R.id.key_f));
-        keys.add((TextView) findViewById(R.id.key_g));
-        keys.add((TextView) findViewById(R.id.key_h));
-        keys.add((TextView) findViewById(R.id.key_j));
-        keys.add((TextView) findViewById(R.id.key_k));
-        keys.add((TextView) findViewById(R.id.key_l));
-        keys.add((TextView) findViewById(R.id.key_z));
-        keys.add((TextView) findViewById(R.id.key_x));
-        keys.add((TextView) findViewById(R.id.key_c));
-        keys.add((TextView) findViewById(R.id.key_v));
-        keys.add((TextView) findViewById(R.id.key_b));
-        keys.add((TextView) findViewById(R.id.key_n));
-        keys.add((TextView) findViewById(R.id.key_m));
+        keys.add(findViewById(R.id.key_q));
+        keys.add(findViewById(R.id.key_w));
+        keys.add(findViewById(R.id.key_e));
+        keys.add(findViewById(R.id.key_r));
+        keys.add(findViewById(R.id.key_t));
+        keys.add(findViewById(R.id.key_y));
+        keys.add(findViewById(R.id.key_u));
+        keys.add(findViewById(R.id.key_i));
+        keys.add(findViewById(R.id.key_o));
+        keys.add(findViewById(R.id.key_p));
+        keys.add(findViewById(R.id.key_a));
+        keys.add(findViewById(R.id.key_s));
+        keys.add(findViewById(R.id.key_d));
+        keys.add(findViewById(R.id.key_f));
+        keys.add(findViewById(R.id.key_g));
+        keys.add(findViewById(R.id.key_h));
+        keys.add(findViewById(R.id.key_j));
+        keys.add(findViewById(R.id.key_k));
+        keys.add(findViewById(R.id.key_l));
+        keys.add(findViewById(R.id.key_z));
+        keys.add(findViewById(R.id.key_x));
+        keys.add(findViewById(R.id.key_c));
+        keys.add(findViewById(R.id.key_v));
+        keys.add(findViewById(R.id.key_b));
+        keys.add(findViewById(R.id.key_n));
+        keys.add(findViewById(R.id.key_m));
 
         final TextView keyShenglue = findViewById(R.id.chinese_key_shenglue);
         // Punctuation keys append their own label text to the Chinese answer.
@@ -260,8 +260,6 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String keyText = inputChineseView.getText().toString();
-
                 inputEnglishView.delete();
             }
         });
@@ -398,9 +396,9 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
                 Log.d("key:" + uuid, JSON.toJSONString(response));
                 List<String> keys = response.getData();
                 // Group the candidate keys into rows of three
-                int isLast = keys.size() % 3;
-                int listSize = keys.size() / 3;
-                for (int i = 0; i < listSize; i++) {
+                int remainder = keys.size() % 3;
+                int fullRows = keys.size() / 3;
+                for (int i = 0; i < fullRows; i++) {
                     ChineseKeyEntity entity = new ChineseKeyEntity();
                     entity.setChinese1(keys.get(i * 3));
                     entity.setChinese2(keys.get(i * 3 + 1));
@@ -410,17 +408,17 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
                 // This entity is added only when a remainder exists, and its unused slots are set
                 // to "" so every row has three entries.
                 ChineseKeyEntity entity = new ChineseKeyEntity();
-                if (isLast == 1) {
-                    entity.setChinese1(keys.get(listSize * 3));
+                if (remainder == 1) {
+                    entity.setChinese1(keys.get(fullRows * 3));
                     entity.setChinese2("");
                     entity.setChinese3("");
                 }
-                if (isLast == 2) {
-                    entity.setChinese1(keys.get(listSize * 3));
-                    entity.setChinese2(keys.get(listSize * 3 + 1));
+                if (remainder == 2) {
+                    entity.setChinese1(keys.get(fullRows * 3));
+                    entity.setChinese2(keys.get(fullRows * 3 + 1));
                     entity.setChinese3("");
                 }
-                if (isLast != 0) {
+                if (remainder != 0) {
                     entities.add(entity);
                 }
                 refreshChineseKey(entities);

@@ -266,7 +266,6 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String oldText = inputChineseView.getText().toString();
                 inputEnglishView.delete();
             }
         });
@@ -391,16 +390,16 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
         // loading dialog is dismissed on every exit path. Both end with the screen.
         addNetworkRequest(StudyManagerServiceFactory.chineseWord(uuid).subscribe(new Consumer<BaseListResponse<String>>() {
             @Override
-            public void accept(BaseListResponse<String> chineseKeyEntity) throws Exception {
+            public void accept(BaseListResponse<String> response) throws Exception {
                 List<ChineseKeyEntity> chineseKeyEntities = new ArrayList<>();
-                Log.d("key:" + uuid, JSON.toJSONString(chineseKeyEntity));
-                List<String> keys = chineseKeyEntity.getData();
+                Log.d("key:" + uuid, JSON.toJSONString(response));
+                List<String> keys = response.getData();
                 // The hints come back as a flat list and are packed into rows of three per adapter
                 // item. For example, 7 hints give 7 / 3 = 2 full rows plus a remainder of 1, so a
                 // third row holds one hint and two empty strings. An empty list produces no rows.
-                int i3 = keys.size() % 3;
-                int i0 = keys.size() / 3;
-                for (int i = 0; i < i0; i++) {
+                int remainder = keys.size() % 3;
+                int fullRows = keys.size() / 3;
+                for (int i = 0; i < fullRows; i++) {
                     ChineseKeyEntity entity = new ChineseKeyEntity();
                     entity.setChinese1(keys.get(i * 3));
                     entity.setChinese2(keys.get(i * 3 + 1));
@@ -408,19 +407,19 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
                     chineseKeyEntities.add(entity);
                 }
                 ChineseKeyEntity keyEntity = new ChineseKeyEntity();
-                if (i3 == 1) {
-                    keyEntity.setChinese1(keys.get(i0 * 3));
+                if (remainder == 1) {
+                    keyEntity.setChinese1(keys.get(fullRows * 3));
                     keyEntity.setChinese2("");
                     keyEntity.setChinese3("");
                 }
-                if (i3 == 2) {
-                    keyEntity.setChinese1(keys.get(i0 * 3));
-                    keyEntity.setChinese2(keys.get(i0 * 3 + 1));
+                if (remainder == 2) {
+                    keyEntity.setChinese1(keys.get(fullRows * 3));
+                    keyEntity.setChinese2(keys.get(fullRows * 3 + 1));
                     keyEntity.setChinese3("");
                 }
                 // The partial row is added only when the count is not a multiple of three, so no
                 // all-empty row appears.
-                if (i3 != 0) {
+                if (remainder != 0) {
                     chineseKeyEntities.add(keyEntity);
                 }
                 refreshChineseKey(chineseKeyEntities);
