@@ -56,8 +56,6 @@ public class SplashActivity extends BaseActivity<EmptyPresenter> {
                     }
                 });
 
-        SplashActivity activity = this;
-
         // The delay is a fixed 3000 ms. The navigation below runs on the main thread. The timer is
         // disposed with the screen, so leaving it earlier opens nothing.
         addNetworkRequest(Observable.timer(3000, TimeUnit.MILLISECONDS)
@@ -70,18 +68,18 @@ public class SplashActivity extends BaseActivity<EmptyPresenter> {
                     if (SPUtils.getInstance().getBoolean("use_guide", true)) {
                         ActivityUtils.startActivity(GuideActivity.class);
                         ManagementInfo info = new ManagementInfo();
-                        Logger.e(activity.getPackageName());
-                        info.setPackageName(activity.getPackageName());
+                        Logger.e(getPackageName());
+                        info.setPackageName(getPackageName());
                         info.setUseType(0);
                         LauncherManager.getInstance().addPackageInfo(info);
-                        activity.finish();
+                        finish();
                     } else {
                         if (DKUserManager.isLogined()) {
                             ARouter.getInstance().build("/app/MainActivity").navigation();
-                            activity.finish();
+                            finish();
                         } else {
                             ActivityUtils.startActivity(BindDeviceActivity.class);
-                            activity.finish();
+                            finish();
                         }
                     }
                 }));

@@ -84,8 +84,8 @@ public class SystemNotificationActivity extends BaseActivity<SystemNotificationP
             }
         });
 
-        findViewById(R.id.system_message_layout).setOnClickListener(clickAble);
-        findViewById(R.id.system_public_layout).setOnClickListener(clickAble);
+        findViewById(R.id.system_message_layout).setOnClickListener(tabClickListener);
+        findViewById(R.id.system_public_layout).setOnClickListener(tabClickListener);
         adapter=new NotificationAdapter(R.layout.item_notification);
         smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -193,7 +193,7 @@ public class SystemNotificationActivity extends BaseActivity<SystemNotificationP
     /**
      * Only the two tab layouts are handled. Any other view id is ignored.
      */
-    public View.OnClickListener clickAble =new View.OnClickListener(){
+    public View.OnClickListener tabClickListener =new View.OnClickListener(){
 
         @Override
         public void onClick(View v) {

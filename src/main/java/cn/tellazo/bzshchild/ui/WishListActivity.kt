@@ -253,9 +253,8 @@ class WishListActivity : BaseActivity<WishListPresenter>(), WishListView {
         adapter = WishListAdapter(R.layout.item_wishlist)
         recyclerView.layoutManager = RxLinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView.adapter = adapter
-        val sir = LoadSir.getDefault()
         // LoadSir wraps the refresh layout, so error and success states take the place of the list
         // area.
-        loadService = sir.register(smartRefreshLayout)
+        loadService = LoadSir.getDefault().register(smartRefreshLayout)
     }
 }

@@ -140,7 +140,6 @@ class WishListPostActivity : BaseActivity<WishListPostPresenter>(), WishPostView
 
         rxDialogSureCancel.setCancelListener(View.OnClickListener {
             rxDialogSureCancel.dismiss()
-            rxDialogSureCancel.dismiss()
 
 
             mPresenter.saveDraft(etTitle.text.trim().toString(), etContent.text.trim().toString(), "2", postImgList,

@@ -80,7 +80,7 @@ class WishListSearchHistoryActivity : BaseActivity<WishListSearchHistoryPresente
      */
     private fun initFlowLayout() {
         adapter = object : TagAdapter<SearchListEntity>(list) {
-            override fun getView(parent: FlowLayout, position: Int, s: SearchListEntity): View {
+            override fun getView(parent: FlowLayout, position: Int, entity: SearchListEntity): View {
                 // Passing the flow layout as parent without attaching lets the tag's layout params
                 // apply.
                 val tv = LayoutInflater.from(ActivityUtils.getTopActivity()).inflate(
@@ -88,7 +88,7 @@ class WishListSearchHistoryActivity : BaseActivity<WishListSearchHistoryPresente
                     flowlayout,
                     false
                 ) as TextView
-                tv.text = s.keyword;
+                tv.text = entity.keyword;
                 return tv
             }
         }
