@@ -5,9 +5,6 @@ package cn.tellazo.basiclib.protocol;
  * "/app/MainActivity".
  */
 public interface AppProtocol {
-    /**
-     * Changing this moves every route in this interface.
-     */
     String GroupName = "/app/";
 
     /**
@@ -68,9 +65,6 @@ public interface AppProtocol {
     interface TaskHallDetailsActivity {
 
         String NAME = GroupName + "TaskHallDetailsActivity";
-        /**
-         * The same "uuid" extra key is used by each detail page here.
-         */
         String UUID = "uuid";
 
     }

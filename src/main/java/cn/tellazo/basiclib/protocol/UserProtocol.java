@@ -1,10 +1,6 @@
 package cn.tellazo.basiclib.protocol;
 
 public interface UserProtocol extends BaseRouteProtocol {
-    /**
-     * Prefix for every route below, e.g. "/user/SettingActivity". It is separate from
-     * AppProtocol's "/app/".
-     */
     String GroupName = "/user/";
 
     /**
@@ -70,9 +66,6 @@ public interface UserProtocol extends BaseRouteProtocol {
      */
     interface TimeManagerSettingActivity {
         String NAME = GroupName + "TimeManagerSettingActivity";
-        /**
-         * Three extras passed together into the settings page for one time mode.
-         */
         String MODEL_TYPE = "model_type";
         String MODEL_TIME = "model_time";
         String MODEL_NAME = "model_name";
@@ -112,9 +105,6 @@ public interface UserProtocol extends BaseRouteProtocol {
     interface ChildProfileActivity {
 
         String NAME = GroupName + "ChildProfileActivity";
-        /**
-         * Three distinct extra keys. kid_uuid and uuid are separate values.
-         */
         String KEY_TYPE = "type";
         String KEY_KID_UUID = "kid_uuid";
         String KEY_UUID = "uuid";
@@ -126,9 +116,6 @@ public interface UserProtocol extends BaseRouteProtocol {
     interface ChildListActivity {
 
         String NAME = GroupName + "ChildListActivity";
-        /**
-         * Same key text as ChildProfileActivity's KEY_UUID.
-         */
         String KEY_UUID = "uuid";
     }
 }

@@ -5,18 +5,11 @@ import cn.tellazo.basiclib.pojo.home.GuideResponse;
 public class ConfigsManager {
 
     private static ConfigsManager instanse;
-    /**
-     * This text is returned by getLoginConfigs until putLoginConfigs replaces it.
-     */
     private String login = "特别提示，当你按照注册，说明当前状态、提示用户解决方案，" +
             "最好不要超过两行。说明当前状态、提示用户解决方案，最好不要超过两行。" +
             "特别提示，当你按照注册，说明当前状态、提示用户解决方案，" +
             "最好不要超过两行。说明当前状态、提示用户解决方案，最好不要超过两行。";
 
-    /**
-     * Lazy singleton with no locking, so the first call should come from one thread only.
-     * Otherwise two instances can be created.
-     */
     public static ConfigsManager getInstance() {
 
         if (instanse == null) {

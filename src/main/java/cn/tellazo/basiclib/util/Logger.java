@@ -4,10 +4,6 @@ import android.util.Log;
 
 public class Logger {
 
-    /**
-     * This flag is public and mutable. Setting it to false silences every method, including the
-     * ones that take a custom tag.
-     */
     public static boolean DEBUG = true;
 
     protected static final String TAG = "TELLAZO";

@@ -136,9 +136,6 @@ public class CustomDialog extends Dialog {
         ((TextView) view.findViewById(viewRes)).setText(text);
     }
 
-    /**
-     * The unit is the TextView default, scaled sp.
-     */
     public void setTextSize(int viewRes, int size) {
         ((TextView) view.findViewById(viewRes)).setTextSize(size);
     }

@@ -3,9 +3,6 @@ package cn.tellazo.basiclib.widget.loadsir;
 import cn.tellazo.basiclib.R;
 import cn.tellazo.basiclib.widget.loadsir.callback.Callback;
 
-/**
- * Shows layou_normal_empty as its page; NormalEmptyCallback uses the same layout.
- */
 public class EmptyCallback extends Callback {
 
     @Override

@@ -8,9 +8,6 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import cn.tellazo.basiclib.R
 
-/**
- * All constructors are private, so instances come only from Builder.build, not from XML inflation.
- */
 class EmptyView : FrameLayout {
 
     private lateinit var tvMsg: TextView

@@ -10,9 +10,6 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import cn.tellazo.basiclib.R
 
-/**
- * As with EmptyView, every constructor is private, so Builder.build is the only way in.
- */
 class LoadingView : FrameLayout {
 
     private lateinit var ivImg: ImageView

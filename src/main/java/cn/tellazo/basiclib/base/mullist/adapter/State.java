@@ -8,9 +8,6 @@ public class State<T> {
 
     public static final int STATE_SELECTED = 1;
 
-    /**
-     * isSelected is true only for STATE_SELECTED, so STATE_NONE also counts as unselected.
-     */
     public int state = STATE_UNSELECTED;
 
     public T data;
