@@ -84,10 +84,8 @@ class FeedbackActivity : BaseActivity<EmptyPresenter>() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val charSequence = s.toString()
-
                 // Shows the current length out of 200, e.g. 35 characters gives 35/200.
-                countView.text = charSequence.length.toString() + "/200"
+                countView.text = s.toString().length.toString() + "/200"
             }
 
         })

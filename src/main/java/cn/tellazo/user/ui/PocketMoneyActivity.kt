@@ -70,10 +70,10 @@ class PocketMoneyActivity : BaseActivity<PocketMoneyPresenter>(), PocketMoneyVie
         refreshUserInfo()
 
         findViewById<View>(R.id.tv_rewards).setOnClickListener {
-            val s = etExchangeValue.text.toString()
-            if (StringUtils.isEmptyString(s)) {
+            val amount = etExchangeValue.text.toString()
+            if (StringUtils.isEmptyString(amount)) {
                 ToastUtils.showShort("请输入兑换数量")
-            } else if (s.toLongOrNull() == null) {
+            } else if (amount.toLongOrNull() == null) {
                 ToastUtils.showShort("请输入正确的兑换数量")
             } else if (RxDataTool.stringToInt(exchangeGold) == 0) {// 不能兑换
                 ToastUtils.showShort("暂时不能兑换")
@@ -82,13 +82,13 @@ class PocketMoneyActivity : BaseActivity<PocketMoneyPresenter>(), PocketMoneyVie
                 dialog.setText(R.id.deter, "确定")
                 // The gold cost is the amount times the rate. For example, "5" at rate "100" shows
                 // 500 gold for 5 yuan.
-                dialog.setText(R.id.tv_tips, "确定使用" + s.toLong() * exchangeGold.toInt() + "金币兑换" + s + "元吗？")
+                dialog.setText(R.id.tv_tips, "确定使用" + amount.toLong() * exchangeGold.toInt() + "金币兑换" + amount + "元吗？")
                 dialog.setText(R.id.dismiss, "取消")
                 dialog.setTextColor(R.id.deter, ColorUtils.getColor(R.color.user_31D04B))
                 dialog.setViewClick(R.id.deter) {
                     dialog.dismiss()
                     // Round-tripping through Long normalises the input, so "007" is sent as "7".
-                    mPresenter.doExchange(s.toLong().toString())
+                    mPresenter.doExchange(amount.toLong().toString())
                 }
                 dialog.setViewClick(R.id.dismiss) {
                     dialog.dismiss()
