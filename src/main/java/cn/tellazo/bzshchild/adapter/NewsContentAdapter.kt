@@ -18,7 +18,6 @@ import java.text.SimpleDateFormat
 class NewsContentAdapter(layoutResId: Int) : BaseQuickAdapter<ActivityBean, BaseViewHolder>(layoutResId) {
 
     override fun convert(helper: BaseViewHolder, item: ActivityBean) {
-        item ?: throw NullPointerException()
         helper.setText(R.id.content_title, item.title)
         // Shows "start～end" as yyyy-MM-dd dates joined by a full-width tilde. If a time is empty,
         // that side is left blank, so a missing start gives "～<end date>".

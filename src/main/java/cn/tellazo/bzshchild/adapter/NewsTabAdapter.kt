@@ -22,7 +22,6 @@ class NewsTabAdapter(layoutResId: Int) : BaseQuickAdapter<ActivityCategoryBean, 
             baseViewHolder.setVisible(R.id.tab_line, false)
             baseViewHolder.setTextColor(R.id.tab_name, ResUtils.getColor(R.color.color66))
         }
-        item ?: throw NullPointerException()
         baseViewHolder.setText(R.id.tab_name, item.name)
         baseViewHolder.itemView.setOnClickListener { view ->
             selectPos = baseViewHolder.adapterPosition

@@ -32,9 +32,6 @@ class WishListAdapter(layoutResId: Int) : BaseQuickAdapter<WishListEntity, BaseV
     var keyWord = ""
 
     override fun convert(helper: BaseViewHolder, item: WishListEntity) {
-        if (item == null) {
-            return
-        }
         StringUtil.stringKey(helper.getView(R.id.tv_content), item.title, keyWord, ResUtils.getColor(R.color.col_FE7676))
         Logger.e(item.is_parent.toString())
         helper.setVisible(R.id.iv_xing, item.is_parent == "1")
