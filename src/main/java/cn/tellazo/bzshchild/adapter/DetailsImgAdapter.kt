@@ -7,10 +7,6 @@ import cn.tellazo.bzshchild.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-/**
- * Each item is an image path string. It is passed through GlideUtils.addHeaderUrl and then loaded
- * into the row's icon.
- */
 class DetailsImgAdapter(layoutResId: Int) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: String) {
         Logger.e(item)

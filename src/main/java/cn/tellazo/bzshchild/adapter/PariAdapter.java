@@ -337,11 +337,6 @@ public class PariAdapter extends BaseQuickAdapter<WordPairEntity, BaseViewHolder
                 });
     }
 
-    /**
-     * With scaleSmall equal to scaleLarge (1, 1), size never changes and only the rotation shows.
-     * Each swing lasts duration/10 and repeats 10 times, so 11 swings; duration 1000 gives 1100 ms
-     * of shaking.
-     */
     private void startShakeByViewAnim(View view, float scaleSmall, float scaleLarge, float shakeDegrees, long duration) {
         if (view == null) return;
         Animation scale = null;

@@ -27,10 +27,6 @@ object TaskServiceFactory {
         val observable = BaseApi.getRetrofit()
                 .create(TaskService::class.java)
                 .getKidTakeList(status,page_index,page_size,keyword)
-        // The bare request is handed to refreshTokenFunc, so its fallback can subscribe to the
-        // same call again. Because it sits before observeOn, that fallback runs off the main
-        // thread. Only subscribers after observeOn run on the main thread, and they must not block
-        // it.
         return observable
                 .onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
                 .subscribeOn(Schedulers.io())

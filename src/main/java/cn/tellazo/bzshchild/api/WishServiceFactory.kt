@@ -29,8 +29,6 @@ object WishServiceFactory {
         val observable = BaseApi.getRetrofit()
                 .create(WishService::class.java)
                 .kidWish(status,keyword,page_index,page_size)
-        // The fallback receives the unscheduled request, so any retry it makes can reuse the same
-        // call.
         return observable
                 .onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
                 .subscribeOn(Schedulers.io())
