@@ -129,8 +129,7 @@ public class StudyEveryDayEnglishActivity extends BaseActivity<EmptyPresenter> {
             }
         });
 
-        // Each touch event replays the word at most once every 2000 ms. For example, touches at 0
-        // ms and 1500 ms play once, and a touch at 2100 ms plays again. Before the first word has
+        // Each touch event replays the word at most once every 2000 ms. Before the first word has
         // loaded nothing plays. Returning true consumes every event on this view.
         soundView.setOnTouchListener(new View.OnTouchListener() {
             // Time of the last accepted playback. It is kept per listener instance and starts at

@@ -42,7 +42,7 @@ class TaskHallPostActivity : BaseActivity<TaskHallPostPresenter>(), TaskHallPost
 
     /**
      * Replaces the list and adapter with the stored images. A trailing "" slot is appended only
-     * while fewer than 9 images exist. For example, 4 images give a list size of 5, shown as 4/9.
+     * while fewer than 9 images exist.
      */
     override fun setTallHallDetails(entity: TaskDetailEntity) {
         etContent.setText(entity.submit_content)
@@ -148,8 +148,7 @@ class TaskHallPostActivity : BaseActivity<TaskHallPostPresenter>(), TaskHallPost
                         imgAdapter.remove(postImgList.size)
                         tvImgSize.text = "上传图片 (${postImgList.size}/9)"
                     } else {
-                        // The size includes the "" slot, hence the minus 1. For example, a size of
-                        // 3 is shown as 2/9.
+                        // The size includes the "" slot, hence the minus 1.
                         tvImgSize.text = "上传图片 (${postImgList.size - 1}/9)"
 
                     }

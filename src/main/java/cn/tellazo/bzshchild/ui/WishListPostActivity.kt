@@ -49,8 +49,6 @@ class WishListPostActivity : BaseActivity<WishListPostPresenter>(), WishPostView
             imgAdapter.setNewData(arrayListOf())
             postImgList.addAll(draftDetailEntity.img_src!!)
             imgAdapter.addData(draftDetailEntity.img_src!!)
-            // Counts the images before any placeholder is added. For example, 4 images become 5
-            // entries and the label shows "4/9", while 9 images get no placeholder and show "9/9".
             if (postImgList.size < 9) {
                 postImgList.add("")
                 imgAdapter.addData("")

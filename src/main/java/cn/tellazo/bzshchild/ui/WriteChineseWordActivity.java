@@ -567,8 +567,8 @@ public class WriteChineseWordActivity extends BaseActivity<EmptyPresenter> {
         } else {
             wordSexView.setText("");
         }
-        // Position is 1-based against the current list. The third of 10 words shows 3/10. In a
-        // retry round the total is the number of words missed.
+        // Position is 1-based against the current list; in a retry round the total is the number
+        // of words missed.
         progressView.init(R.color.color_30C648, wordIndex + 1, wordEntities.size());
     }
 

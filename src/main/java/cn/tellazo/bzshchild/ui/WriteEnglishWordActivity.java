@@ -395,8 +395,7 @@ public class WriteEnglishWordActivity extends BaseActivity<EmptyPresenter> {
                 Log.d("key:" + uuid, JSON.toJSONString(response));
                 List<String> keys = response.getData();
                 // The hints come back as a flat list and are packed into rows of three per adapter
-                // item. For example, 7 hints give 7 / 3 = 2 full rows plus a remainder of 1, so a
-                // third row holds one hint and two empty strings. An empty list produces no rows.
+                // item.
                 int remainder = keys.size() % 3;
                 int fullRows = keys.size() / 3;
                 for (int i = 0; i < fullRows; i++) {
