@@ -165,9 +165,7 @@ class TaskHallPostActivity : BaseActivity<TaskHallPostPresenter>(), TaskHallPost
             if (requestCode == 10002) {
                 val selectImages =
                         data!!.getStringArrayListExtra("select_result")
-                val uploadHelper =
-                        UploadHelper()
-                uploadHelper.uploadQiniuPic(object : QiniuUpload.UploadListener {
+                UploadHelper().uploadQiniuPic(object : QiniuUpload.UploadListener {
                     override fun onUpload(percent: Double) {
                     }
 
@@ -193,9 +191,7 @@ class TaskHallPostActivity : BaseActivity<TaskHallPostPresenter>(), TaskHallPost
                     ToastUtils.showShort("未获取图片")
                     return
                 }
-                val uploadHelper =
-                        UploadHelper()
-                uploadHelper.uploadQiniuPic(object : QiniuUpload.UploadListener {
+                UploadHelper().uploadQiniuPic(object : QiniuUpload.UploadListener {
                     override fun onUpload(percent: Double) {
                     }
 
