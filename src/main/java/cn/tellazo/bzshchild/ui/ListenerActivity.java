@@ -77,15 +77,15 @@ public class ListenerActivity extends BaseActivity<EmptyPresenter> {
         wordEntities.addAll(StudyManager.getInstance().getWordEntity());
         playView = findViewById(R.id.iv_play);
 
-        inputEnglishView = (CustomerPassword) findViewById(R.id.et_english_view);
-        progressView = (HorizontalProgressView) findViewById(R.id.hpv_progress);
+        inputEnglishView = findViewById(R.id.et_english_view);
+        progressView = findViewById(R.id.hpv_progress);
         progressView.init(R.color.color_30C648, index + 1, wordEntities.size());
 
-        successView = (ImageView) findViewById(R.id.iv_success);
-        errorHintView = (TextView) findViewById(R.id.content_hint);
-        confirmTitleView = (TextView) findViewById(R.id.content_confirm_title);
-        confirmWordView = (TextView) findViewById(R.id.content_confirm_word);
-        confirmChineseView = (TextView) findViewById(R.id.content_confirm_chinese);
+        successView = findViewById(R.id.iv_success);
+        errorHintView = findViewById(R.id.content_hint);
+        confirmTitleView = findViewById(R.id.content_confirm_title);
+        confirmWordView = findViewById(R.id.content_confirm_word);
+        confirmChineseView = findViewById(R.id.content_confirm_chinese);
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,9 +109,9 @@ public class ListenerActivity extends BaseActivity<EmptyPresenter> {
     }
 
     private void initKey() {
-        change = (TextView) findViewById(R.id.key_change);
-        delete = (TextView) findViewById(R.id.key_delete);
-        check = (TextView) findViewById(R.id.key_check);
+        change = findViewById(R.id.key_change);
+        delete = findViewById(R.id.key_delete);
+        check = findViewById(R.id.key_check);
         keys.add((TextView) findViewById(R.id.key_q));
         keys.add((TextView) findViewById(R.id.key_w));
         keys.add((TextView) findViewById(R.id.key_e));

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             LauncherManager.getInstance().changeExitState(false);
         }
         ImmersionBar.with(this).init();
-        tabHost = (FragmentTabHost) findViewById(R.id.tab_host);
+        tabHost = findViewById(R.id.tab_host);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         // The loop reads tabHostText and tabHostImg with the same index, so all three arrays must
         // have the same length and order.
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
                 Log.e(TAG, "onResume------------");
                 // upgrade_dialog must contain beta_confirm_button as an AppCompatButton, or this
                 // cast or the setText call fails.
-                AppCompatButton button = (AppCompatButton) view.findViewById(R.id.beta_confirm_button);
+                AppCompatButton button = view.findViewById(R.id.beta_confirm_button);
                 button.setText("立即更新");
 
             }
@@ -316,9 +316,9 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
     private View getTabItemView(int index) {
         View tabItem = getLayoutInflater().inflate(R.layout.tab_item_view, null);
-        ImageView imageView = (ImageView) tabItem.findViewById(R.id.imageview);
+        ImageView imageView = tabItem.findViewById(R.id.imageview);
         imageView.setImageResource(tabHostImg[index]);
-        TextView textView = (TextView) tabItem.findViewById(R.id.textview);
+        TextView textView = tabItem.findViewById(R.id.textview);
         textView.setText(tabHostText[index]);
         return tabItem;
     }

@@ -126,42 +126,42 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSettingPre
         LauncherManager.getInstance().changeExitState(true);
         // One listener serves every row and dispatches on the clicked view's id.
         ClickAction Action = new ClickAction();
-        clActivateDeviceManager = (ConstraintLayout) findViewById(R.id.cl_activate_device_manager);
-        ivActivateDeviceManager = (ImageView) findViewById(R.id.iv_activate_device_manager);
+        clActivateDeviceManager = findViewById(R.id.cl_activate_device_manager);
+        ivActivateDeviceManager = findViewById(R.id.iv_activate_device_manager);
 
-        clClosePower = (ConstraintLayout) findViewById(R.id.cl_close_power);
-        ivClosePower = (ImageView) findViewById(R.id.iv_close_power);
+        clClosePower = findViewById(R.id.cl_close_power);
+        ivClosePower = findViewById(R.id.iv_close_power);
 
-        clOpenApplicationPermission = (ConstraintLayout) findViewById(R.id.cl_open_application_permission);
-        ivOpenApplicationPermission = (ImageView) findViewById(R.id.iv_open_application_permission);
+        clOpenApplicationPermission = findViewById(R.id.cl_open_application_permission);
+        ivOpenApplicationPermission = findViewById(R.id.iv_open_application_permission);
 
-        clCloseUsbTest = (ConstraintLayout) findViewById(R.id.cl_close_usb_test);
-        ivCloseUsbTest = (ImageView) findViewById(R.id.iv_close_usb_test);
+        clCloseUsbTest = findViewById(R.id.cl_close_usb_test);
+        ivCloseUsbTest = findViewById(R.id.iv_close_usb_test);
 
-        clSelfStartingPermissions = (ConstraintLayout) findViewById(R.id.cl_self_starting_permissions);
-        ivSelfStartingPermissions = (ImageView) findViewById(R.id.iv_self_starting_permissions);
+        clSelfStartingPermissions = findViewById(R.id.cl_self_starting_permissions);
+        ivSelfStartingPermissions = findViewById(R.id.iv_self_starting_permissions);
 
-        clOpenNotificationListener = (ConstraintLayout) findViewById(R.id.cl_open_notification_listener);
-        ivOpenNotificationListener = (ImageView) findViewById(R.id.iv_open_notification_listener);
+        clOpenNotificationListener = findViewById(R.id.cl_open_notification_listener);
+        ivOpenNotificationListener = findViewById(R.id.iv_open_notification_listener);
 
-        clSettingDefaultLauncher = (ConstraintLayout) findViewById(R.id.cl_setting_launcher);
-        ivSettingDefaultLauncher = (ImageView) findViewById(R.id.iv_setting_launcher);
+        clSettingDefaultLauncher = findViewById(R.id.cl_setting_launcher);
+        ivSettingDefaultLauncher = findViewById(R.id.iv_setting_launcher);
 
-        clPowerConsumptionProtection = (ConstraintLayout) findViewById(R.id.cl_power_consumption_protection);
-        ivPowerConsumptionProtection = (ImageView) findViewById(R.id.iv_power_consumption_protection);
+        clPowerConsumptionProtection = findViewById(R.id.cl_power_consumption_protection);
+        ivPowerConsumptionProtection = findViewById(R.id.iv_power_consumption_protection);
 
-        clCloseQuickFreeze = (ConstraintLayout) findViewById(R.id.cl_apply_quick_freeze);
-        ivSettingQuickFreeze = (ImageView) findViewById(R.id.iv_apply_quick_freeze);
+        clCloseQuickFreeze = findViewById(R.id.cl_apply_quick_freeze);
+        ivSettingQuickFreeze = findViewById(R.id.iv_apply_quick_freeze);
 
-        clMultitasking = (ConstraintLayout) findViewById(R.id.cl_multitasking);
-        ivMultitasking = (ImageView) findViewById(R.id.iv_multitasking);
+        clMultitasking = findViewById(R.id.cl_multitasking);
+        ivMultitasking = findViewById(R.id.iv_multitasking);
 
-        clHeightPowerConsumption = (ConstraintLayout) findViewById(R.id.cl_height_power_consumption);
-        ivHeightPowerConsumption = (ImageView) findViewById(R.id.iv_height_power_consumption);
+        clHeightPowerConsumption = findViewById(R.id.cl_height_power_consumption);
+        ivHeightPowerConsumption = findViewById(R.id.iv_height_power_consumption);
 
-        clSettingNotice = (ConstraintLayout) findViewById(R.id.cl_setting_notice);
-        ivSettingNotice = (ImageView) findViewById(R.id.iv_setting_notice);
-        buttonConfirm = (Button) findViewById(R.id.button_confirm);
+        clSettingNotice = findViewById(R.id.cl_setting_notice);
+        ivSettingNotice = findViewById(R.id.iv_setting_notice);
+        buttonConfirm = findViewById(R.id.button_confirm);
 
         buttonConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
