@@ -135,7 +135,7 @@ public class LauncherManagerTest {
     /** The foreground watcher started by LauncherManager.init sees the app in front and applies the rules. */
     Intent foreground(String pkg) {
         UsageStatsManager usm = (UsageStatsManager) d.app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(usm).addEvent(pkg, System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
         Robolectric.buildService(ListenerAppService.class).create();
         d.idle();
         return d.nextStarted();
